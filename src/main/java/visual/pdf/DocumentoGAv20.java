@@ -1,0 +1,1275 @@
+package visual.pdf;
+
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+
+import ga.schema.Documento;
+import ga.schema.DocumentoType;
+
+import java.awt.Color;
+import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import net.sourceforge.barbecue.Barcode;
+import net.sourceforge.barbecue.BarcodeException;
+import net.sourceforge.barbecue.BarcodeFactory;
+import net.sourceforge.barbecue.BarcodeImageHandler;
+import net.sourceforge.barbecue.output.OutputException;
+
+import visual.soap.Start;
+import visual.util.gnucrypto.MD5;
+
+public class DocumentoGAv20{
+	private Vector glosasIATA = new Vector();
+	private String folio = "";
+	private String codVerif = "";
+	/*
+	generaDocumentoPDF
+	genera el documento PDF para despliegue
+	*/
+	public ByteArrayOutputStream generaDocumentoPDF(Documento docGA, String[] sms, String nombArchivoPDF, String numeroReferencia, String idDocumento, String parcial, String version) throws DocumentException {
+		folio = numeroReferencia;
+		codVerif = idDocumento + parcial + version;
+		Document doc = new Document(PageSize.A4, 0f, 0f, 0f, 0f);
+		
+		ByteArrayOutputStream baosPDF = new ByteArrayOutputStream();
+		
+		PdfWriter docWriter = null;
+		
+		try {
+			docWriter = PdfWriter.getInstance(doc, new FileOutputStream(nombArchivoPDF));
+			doc.addAuthor(this.getClass().getName());
+			doc.addCreationDate();
+			doc.addProducer();
+			doc.addCreator(this.getClass().getName());
+			
+			docWriter.setPageSize(PageSize.A4);
+			doc.open();
+			
+			try{
+				doc.add( getFormularioGA(docGA, sms) );
+			}
+			catch(Exception exception){
+				exception.printStackTrace();
+			}
+
+		}
+		catch(DocumentException dex) {
+			baosPDF.reset();
+			dex.printStackTrace();
+			return null;
+		}
+		catch (FileNotFoundException fnf){
+			fnf.printStackTrace();
+			return baosPDF;
+		}
+		finally {
+			if (doc != null){
+				doc.close();
+			}
+			if (docWriter != null){
+				docWriter.close();
+			}
+		}
+		
+		return baosPDF;
+	}
+
+	private PdfPTable getFormularioGA(Documento docGA, String[] sms) throws DocumentException, MalformedURLException, IOException{
+		PdfPTable documentoGA = new PdfPTable(1);
+		documentoGA.setWidthPercentage(90f);
+
+		PdfPCell cell_esp = new PdfPCell( new Paragraph("") );
+		cell_esp.setBorder(0);
+
+		// -------------------------------------------------------------------------------------------------
+		// Referencias
+		// -------------------------------------------------------------------------------------------------
+		String refMFTOA = "";
+		String madreGA = "";
+		if(docGA.getReferencias() != null){
+			Iterator it_referencias = docGA.getReferencias().getReferencia().iterator();
+			DocumentoType.ReferenciasType.ReferenciaType refType = null;
+			while (it_referencias.hasNext()){
+				refType = (DocumentoType.ReferenciasType.ReferenciaType)it_referencias.next();
+				if("REF".equals( refType.getTipoReferencia().trim().toUpperCase())
+					&&
+					"MFTOA".equals( refType.getTipoDocumento().trim().toUpperCase()) ){
+					refMFTOA = refType.getNumero();
+				}
+				if("MADRE".equals( refType.getTipoReferencia().trim().toUpperCase())
+					&&
+					"GA".equals( refType.getTipoDocumento().trim().toUpperCase()) ){
+					madreGA = refType.getNumero();
+				}
+			}
+		}
+
+		// -------------------------------------------------------------------------------------------------
+		// Fechas
+		// -------------------------------------------------------------------------------------------------
+		String fechaEmision = "";
+		String fechaZarpe = "";
+		if(docGA.getFechas() != null){
+			Iterator it_fechas = docGA.getFechas().getFecha().iterator();
+			DocumentoType.FechasType.FechaType fechaType = null;
+			while (it_fechas.hasNext()){
+				fechaType = (DocumentoType.FechasType.FechaType)it_fechas.next();
+				if("FEM".equals( fechaType.getNombre().trim().toUpperCase() ) ){
+					fechaEmision = fechaType.getValor();
+				}
+				if("FZARPE".equals( fechaType.getNombre().trim().toUpperCase() ) ){
+					fechaZarpe = fechaType.getValor();
+				}
+			}
+		}
+
+		// -------------------------------------------------------------------------------------------------
+		// Participaciones
+		// -------------------------------------------------------------------------------------------------
+		// emisor
+		String emiNombre = "";
+		String emiTipoId = "";
+		String emiValorId = "";
+		
+		// consignatario
+		String consNombre = "";
+		String consTipoId = "";
+		String consValorId = "";
+		
+		// notify
+		String notiNombre = "";
+		String notiTipoId = "";
+		String notiValorId = "";
+
+		// consignante
+		String cnteNombre = "";
+		String cnteTipoId = "";
+		String cnteValorId = "";
+
+		// emisor documento
+		String emidoNombre = "";
+		String emidoTipoId = "";
+		String emidoValorId = "";
+
+		// compañía aérea
+		String caerNombre = "";
+		String caerTipoId = "";
+		String caerValorId = "";
+		
+		// almacenista
+		String almNombre = "";
+		String almTipoId = "";
+		String almValorId = "";
+
+		if(docGA.getParticipaciones() != null){
+			Iterator it_participaciones = docGA.getParticipaciones().getParticipacion().iterator();
+			DocumentoType.ParticipacionesType.ParticipacionType parType = null;
+			while (it_participaciones.hasNext()){
+				parType = (DocumentoType.ParticipacionesType.ParticipacionType)it_participaciones.next();
+			
+				if( "EMI".equals( parType.getNombre() ) ){
+					if(parType.getNombres() == null)
+						emiNombre = "";
+					else
+						emiNombre = parType.getNombres();
+					if(parType.getTipoId() == null)
+						emiTipoId = "";
+					else
+						emiTipoId = parType.getTipoId();
+					if(parType.getValorId() == null)
+						emiValorId = "";
+					else
+						emiValorId = parType.getValorId();
+				}
+				if( "CONS".equals( parType.getNombre() ) ){
+					if(parType.getNombres() == null)
+						consNombre = "";
+					else
+						consNombre = parType.getNombres();
+					if(parType.getTipoId() == null)
+						consTipoId = "";
+					else
+						consTipoId = parType.getTipoId();
+					if(parType.getValorId() == null)
+						consValorId = "";
+					else
+						consValorId = parType.getValorId();
+				}
+				if( "NOTI".equals( parType.getNombre() ) ){
+					if(parType.getNombres() == null)
+						notiNombre = "";
+					else
+						notiNombre = parType.getNombres();
+					if(parType.getTipoId() == null)
+						notiTipoId = "";
+					else
+						notiTipoId = parType.getTipoId();
+					if(parType.getValorId() == null)
+						notiValorId = "";
+					else
+						notiValorId = parType.getValorId();
+				}
+				if( "CNTE".equals( parType.getNombre() ) ){
+					if(parType.getNombres() == null)
+						cnteNombre = "";
+					else
+						cnteNombre = parType.getNombres();
+					if(parType.getTipoId() == null)
+						cnteTipoId = "";
+					else
+						cnteTipoId = parType.getTipoId();
+					if(parType.getValorId() == null)
+						cnteValorId = "";
+					else
+						cnteValorId = parType.getValorId();
+				}
+				if( "EMIDO".equals( parType.getNombre() ) ){
+					if(parType.getNombres() == null)
+						emidoNombre = "";
+					else
+						emidoNombre = parType.getNombres();
+					if(parType.getTipoId() == null)
+						emidoTipoId = "";
+					else
+						emidoTipoId = parType.getTipoId();
+					if(parType.getValorId() == null)
+						emidoValorId = "";
+					else
+						emidoValorId = parType.getValorId();
+				}
+				if( "CAER".equals( parType.getNombre() ) ){
+					if(parType.getNombres() == null)
+						caerNombre = "";
+					else
+						caerNombre = parType.getNombres();
+					if(parType.getTipoId() == null)
+						caerTipoId = "";
+					else
+						caerTipoId = parType.getTipoId();
+					if(parType.getValorId() == null)
+						caerValorId = "";
+					else
+						caerValorId = parType.getValorId();
+				}
+				if( "ALM".equals( parType.getNombre() ) ){
+					if(parType.getNombres() == null)
+						almNombre = "";
+					else
+						almNombre = parType.getNombres();
+					if(parType.getTipoId() == null)
+						almTipoId = "";
+					else
+						almTipoId = parType.getTipoId();
+					if(parType.getValorId() == null)
+						almValorId = "";
+					else
+						almValorId = parType.getValorId();
+				}
+				
+			}
+		}
+
+		// -------------------------------------------------------------------------------------------------
+		// Locaciones PE y PD
+		// -------------------------------------------------------------------------------------------------
+		String peCodigo = "";
+		String peNombre = "PE";
+		String pdCodigo = "";
+		String pdNombre = "PD";
+		if(docGA.getLocaciones() != null){
+			Iterator it_locaciones = docGA.getLocaciones().getLocacion().iterator();
+			DocumentoType.LocacionesType.LocacionType locType = null;
+			while (it_locaciones.hasNext()){
+				locType = (DocumentoType.LocacionesType.LocacionType)it_locaciones.next();
+				if( "PE".equals( locType.getNombre().trim().toUpperCase() ) ){
+					peCodigo = locType.getCodigo();
+				}
+				if( "PD".equals( locType.getNombre().trim().toUpperCase() ) ){
+					pdCodigo = locType.getCodigo();
+				}
+			}
+		}
+
+		// -------------------------------------------------------------------------------------------------
+		// Cargos (solo el primero)
+		// -------------------------------------------------------------------------------------------------
+		String cargoValorFlete = "";
+		String cargoMoneda = "";
+		String cargoCondicionPago = "";
+		if(docGA.getCargos() != null){
+			Iterator it_cargos = docGA.getCargos().getCargo().iterator();
+			DocumentoType.CargosType.CargoType cargoType = null;
+			if (it_cargos.hasNext()){
+				cargoType = (DocumentoType.CargosType.CargoType)it_cargos.next();
+				if(cargoType.getMonto() != null)
+					cargoValorFlete += cargoType.getMonto();
+				if(cargoType.getMoneda() != null)
+					cargoMoneda += cargoType.getMoneda();
+				if(cargoType.getCondPago() != null)
+					cargoCondicionPago += cargoType.getCondPago();
+			}
+		}
+
+		// -----------------------------------
+		// consulta códigos IATA
+		// -----------------------------------
+		String codigosIATA = "";
+		codigosIATA = peCodigo;
+		if(!"".equals( pdCodigo.trim() )){
+			if(!"".equals( codigosIATA.trim() ))
+				codigosIATA += "#";
+			codigosIATA += pdCodigo;
+		}
+		if(docGA.getTransbordos() != null){
+			Iterator it_transbordos_cods_iata = docGA.getTransbordos().getTransbordo().iterator();
+			DocumentoType.TransbordosType.TransbordoType transbType_cods_iata = null;
+			while (it_transbordos_cods_iata.hasNext()){
+				transbType_cods_iata = (DocumentoType.TransbordosType.TransbordoType)it_transbordos_cods_iata.next();
+				codigosIATA += "#" + transbType_cods_iata.getCodLugar();
+			}
+		}
+		Start start = new Start();
+		start.main(sms);
+
+		glosasIATA = start.getGlosasLocacionesIATA(codigosIATA);
+
+
+		// -------------------------------------------------------------------------------------------------
+		// Estructura interna de celdas
+		// -------------------------------------------------------------------------------------------------
+		documentoGA.addCell(cell_esp);
+		PdfPTable documentoGA_s1 = new PdfPTable(new float[]{0.5f, 0.5f});
+			Image image = Image.getInstance("src\\img\\logo_gobierno_chile_115x128.jpg");
+			image.scalePercent(40,40);
+
+			Image imageAduana = Image.getInstance("src\\img\\logo_aduanas_chile_207x265.gif");
+			imageAduana.scalePercent(15,15);
+
+
+			float widths2[] = {0.2f, 0.8f};
+			PdfPTable pdfTable_sup_iz = new PdfPTable(widths2);
+				PdfPCell cellimage = new PdfPCell(image, false);
+				cellimage.setBorder(0);
+				cellimage.setHorizontalAlignment(Element.ALIGN_CENTER);
+				pdfTable_sup_iz.addCell(cellimage);
+					
+				Font font1 = getFontTituloGobierno();
+				Paragraph p1 = new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas",font1);
+				PdfPCell celltext = new PdfPCell(p1);
+				celltext.setBorder(0);
+				celltext.setHorizontalAlignment(Element.ALIGN_LEFT);
+				celltext.setVerticalAlignment(Element.ALIGN_MIDDLE);
+				pdfTable_sup_iz.addCell(celltext);
+			PdfPCell cell_sup_iz = new PdfPCell(pdfTable_sup_iz);
+			cell_sup_iz.setBorder(0);
+			documentoGA_s1.addCell(cell_sup_iz);
+			// -----------------------------
+			PdfPTable pdfTable_sup_de = new PdfPTable(new float[]{0.7f, 0.2f});
+				Paragraph p_sup_de = new Paragraph("GUIA AEREA", getFontTituloBL() );
+				PdfPCell celTitulo_sup_de = new PdfPCell(p_sup_de);
+				celTitulo_sup_de.setHorizontalAlignment(Element.ALIGN_LEFT);
+				celTitulo_sup_de.setBorder(0);
+				pdfTable_sup_de.addCell(celTitulo_sup_de);
+
+				PdfPCell cellimageAduana = new PdfPCell(imageAduana, false);
+				cellimageAduana.setBorder(0);
+				cellimageAduana.setHorizontalAlignment(Element.ALIGN_CENTER);
+				pdfTable_sup_de.addCell(cellimageAduana);
+			PdfPCell cell_sup_de = new PdfPCell(pdfTable_sup_de);
+			cell_sup_de.setBorder(0);
+			documentoGA_s1.addCell(cell_sup_de);
+		PdfPCell cell_s1 = new PdfPCell(documentoGA_s1);
+		cell_s1.setBorder(0);
+		documentoGA.addCell(cell_s1);
+
+		documentoGA.addCell(cell_esp);
+
+		// -------------------------------------------------------------------------------------------------
+		PdfPTable documentoGA_s2 = new PdfPTable(new float[]{0.3f, 0.6f});
+			PdfPTable pdfTable_s2_1_11 = new PdfPTable(1);
+				Paragraph p_s2_1_11_1 = new Paragraph(); p_s2_1_11_1.add(new Chunk("Emisor", getTextCeldaNegrita()));
+				PdfPCell cell_s2_1_11_1 = new PdfPCell(p_s2_1_11_1);
+				cell_s2_1_11_1.setBackgroundColor(new Color(205, 205, 205));
+				cell_s2_1_11_1.setBorder(0);
+				pdfTable_s2_1_11.addCell(cell_s2_1_11_1);
+
+				Paragraph p_s2_1_11_2 = new Paragraph(); p_s2_1_11_2.add(new Chunk(emiNombre, getTextCeldaNormal2())); p_s2_1_11_2.add(new Chunk("\n["+emiTipoId+"] "+emiValorId, getTextCeldaNormal2()));
+				PdfPCell cell_s2_1_11_2 = new PdfPCell(p_s2_1_11_2);
+				cell_s2_1_11_2.setBorder(0);
+				cell_s2_1_11_2.setBorderWidthTop(0.5f);
+				pdfTable_s2_1_11.addCell(cell_s2_1_11_2);
+			PdfPCell cell_s2_1_11 = new PdfPCell(pdfTable_s2_1_11);
+			documentoGA_s2.addCell(cell_s2_1_11);
+			// -----------------------------
+			PdfPTable pdfTable_s2_2_23 = new PdfPTable(new float[]{0.25f, 0.25f, 0.25f, 0.25f});
+				Paragraph p_s2_2_23_1 = new Paragraph(); p_s2_2_23_1.add(new Chunk("Guía Aérea", getTextCeldaNegrita()));
+				PdfPCell cell_s2_2_23_1 = new PdfPCell(p_s2_2_23_1);
+				cell_s2_2_23_1.setBackgroundColor(new Color(205, 205, 205));
+				cell_s2_2_23_1.setBorder(0);
+				cell_s2_2_23_1.setColspan(2);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_1);
+
+				Paragraph p_s2_2_23_2 = new Paragraph(); p_s2_2_23_2.add(new Chunk("Manifiesto", getTextCeldaNegrita()));
+				PdfPCell cell_s2_2_23_2 = new PdfPCell(p_s2_2_23_2);
+				cell_s2_2_23_2.setBackgroundColor(new Color(205, 205, 205));
+				cell_s2_2_23_2.setBorder(0);
+				cell_s2_2_23_2.setBorderWidthLeft(0.5f);
+				cell_s2_2_23_2.setColspan(2);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_2);
+
+				Paragraph p_s2_2_23_3 = new Paragraph(); p_s2_2_23_3.add(new Chunk(docGA.getNumeroReferencia(), getTextCeldaNegrita()));
+				PdfPCell cell_s2_2_23_3 = new PdfPCell(p_s2_2_23_3);
+				cell_s2_2_23_3.setBorder(0);
+				cell_s2_2_23_3.setBorderWidthBottom(0.5f);
+				cell_s2_2_23_3.setBorderWidthTop(0.5f);
+				cell_s2_2_23_3.setColspan(2);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_3);
+
+				Paragraph p_s2_2_23_4 = new Paragraph(); p_s2_2_23_4.add(new Chunk(refMFTOA, getTextCeldaNegrita())); p_s2_2_23_4.add(new Chunk("\n" + madreGA, getTextCeldaNegrita()));
+				PdfPCell cell_s2_2_23_4 = new PdfPCell(p_s2_2_23_4);
+				cell_s2_2_23_4.setBorder(0);
+				cell_s2_2_23_4.setBorderWidthTop(0.5f);
+				cell_s2_2_23_4.setBorderWidthBottom(0.5f);
+				cell_s2_2_23_4.setBorderWidthLeft(0.5f);
+				cell_s2_2_23_4.setColspan(2);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_4);
+
+				Paragraph p_s2_2_23_5 = new Paragraph(); p_s2_2_23_5.add(new Chunk("Fecha Emisión", getTextCeldaNegrita()));
+				PdfPCell cell_s2_2_23_5 = new PdfPCell(p_s2_2_23_5);
+				cell_s2_2_23_5.setBackgroundColor(new Color(205, 205, 205));
+				cell_s2_2_23_5.setBorder(0);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_5);
+
+				Paragraph p_s2_2_23_6 = new Paragraph(); p_s2_2_23_6.add(new Chunk("Fecha Zarpe", getTextCeldaNegrita()));
+				PdfPCell cell_s2_2_23_6 = new PdfPCell(p_s2_2_23_6);
+				cell_s2_2_23_6.setBackgroundColor(new Color(205, 205, 205));
+				cell_s2_2_23_6.setBorder(0);
+				cell_s2_2_23_6.setBorderWidthLeft(0.5f);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_6);
+
+				Paragraph p_s2_2_23_7 = new Paragraph(); p_s2_2_23_7.add(new Chunk("Sentido", getTextCeldaNegrita()));
+				PdfPCell cell_s2_2_23_7 = new PdfPCell(p_s2_2_23_7);
+				cell_s2_2_23_7.setBackgroundColor(new Color(205, 205, 205));
+				cell_s2_2_23_7.setBorder(0);
+				cell_s2_2_23_7.setBorderWidthLeft(0.5f);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_7);
+
+				Paragraph p_s2_2_23_8 = new Paragraph(); p_s2_2_23_8.add(new Chunk("Vuelo", getTextCeldaNegrita()));
+				PdfPCell cell_s2_2_23_8 = new PdfPCell(p_s2_2_23_8);
+				cell_s2_2_23_8.setBackgroundColor(new Color(205, 205, 205));
+				cell_s2_2_23_8.setBorder(0);
+				cell_s2_2_23_8.setBorderWidthLeft(0.5f);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_8);
+
+				Paragraph p_s2_2_23_9 = new Paragraph(); p_s2_2_23_9.add(new Chunk(fechaEmision, getTextCeldaNormal2()));
+				PdfPCell cell_s2_2_23_9 = new PdfPCell(p_s2_2_23_9);
+				cell_s2_2_23_9.setBorder(0);
+				cell_s2_2_23_9.setBorderWidthTop(0.5f);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_9);
+
+				Paragraph p_s2_2_23_10 = new Paragraph(); p_s2_2_23_10.add(new Chunk(fechaZarpe, getTextCeldaNormal2()));
+				PdfPCell cell_s2_2_23_10 = new PdfPCell(p_s2_2_23_10);
+				cell_s2_2_23_10.setBorder(0);
+				cell_s2_2_23_10.setBorderWidthLeft(0.5f);
+				cell_s2_2_23_10.setBorderWidthTop(0.5f);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_10);
+
+				Paragraph p_s2_2_23_11 = new Paragraph(); p_s2_2_23_11.add(new Chunk("["+docGA.getOpTransporte().getOptransporte().getSentidoOperacion()+"] " + glosaSentidoOp(docGA.getOpTransporte().getOptransporte().getSentidoOperacion()), getTextCeldaNormal2()));
+				PdfPCell cell_s2_2_23_11 = new PdfPCell(p_s2_2_23_11);
+				cell_s2_2_23_11.setBorder(0);
+				cell_s2_2_23_11.setBorderWidthLeft(0.5f);
+				cell_s2_2_23_11.setBorderWidthTop(0.5f);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_11);
+
+				Paragraph p_s2_2_23_12 = new Paragraph(); p_s2_2_23_12.add(new Chunk(docGA.getOpTransporte().getOptransporte().getViaje(), getTextCeldaNormal2()));
+				PdfPCell cell_s2_2_23_12 = new PdfPCell(p_s2_2_23_12);
+				cell_s2_2_23_12.setBorder(0);
+				cell_s2_2_23_12.setBorderWidthLeft(0.5f);
+				cell_s2_2_23_12.setBorderWidthTop(0.5f);
+				pdfTable_s2_2_23.addCell(cell_s2_2_23_12);
+
+			PdfPCell cell_s2_2_23 = new PdfPCell(pdfTable_s2_2_23);
+			documentoGA_s2.addCell(cell_s2_2_23);
+		PdfPCell cell_s2 = new PdfPCell(documentoGA_s2);
+		cell_s2.setBorder(0);
+		documentoGA.addCell(cell_s2);
+
+		documentoGA.addCell(cell_esp);
+
+		// -------------------------------------------------------------------------------------------------
+		//documentoGA_s3
+		PdfPTable documentoGA_s3 = new PdfPTable(new float[]{0.35f, 0.15f, 0.35f, 0.15f});
+			Paragraph p_s3_1_1 = new Paragraph(); p_s3_1_1.add(new Chunk("PARTICIPANTES", getTextCeldaNegrita()));
+			PdfPCell cell_s3_1_1 = new PdfPCell(p_s3_1_1);
+			cell_s3_1_1.setBackgroundColor(new Color(205, 205, 205));
+			cell_s3_1_1.setColspan(4);
+			documentoGA_s3.addCell(cell_s3_1_1);
+
+			Paragraph p_s3_1_2 = new Paragraph(); p_s3_1_2.add(new Chunk("Emisor Documento", getTextCeldaNegrita()));
+			PdfPCell cell_s3_1_2 = new PdfPCell(p_s3_1_2);
+			cell_s3_1_2.setColspan(2);
+			documentoGA_s3.addCell(cell_s3_1_2);
+
+			Paragraph p_s3_1_3 = new Paragraph(); p_s3_1_3.add(new Chunk("Consignante", getTextCeldaNegrita()));
+			PdfPCell cell_s3_1_3 = new PdfPCell(p_s3_1_3);
+			cell_s3_1_3.setColspan(2);
+			documentoGA_s3.addCell(cell_s3_1_3);
+
+			Paragraph p_s3_1_4 = new Paragraph(); p_s3_1_4.add(new Chunk(emidoNombre, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_4 = new PdfPCell(p_s3_1_4);
+			documentoGA_s3.addCell(cell_s3_1_4);
+
+			Paragraph p_s3_1_5 = new Paragraph();
+			if(!"".equals(emidoTipoId))
+				p_s3_1_5.add(new Chunk("["+emidoTipoId+"] ", getTextCeldaNormal2()));
+			if(!"".equals(emidoValorId))
+				p_s3_1_5.add(new Chunk(emidoValorId, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_5 = new PdfPCell(p_s3_1_5);
+			documentoGA_s3.addCell(cell_s3_1_5);
+
+			Paragraph p_s3_1_6 = new Paragraph(); p_s3_1_6.add(new Chunk(cnteNombre, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_6 = new PdfPCell(p_s3_1_6);
+			documentoGA_s3.addCell(cell_s3_1_6);
+
+			Paragraph p_s3_1_7 = new Paragraph();
+			if(!"".equals(cnteTipoId))
+				p_s3_1_7.add(new Chunk("["+cnteTipoId+"] ", getTextCeldaNormal2()));
+			if(!"".equals(cnteValorId))
+				p_s3_1_7.add(new Chunk(cnteValorId, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_7 = new PdfPCell(p_s3_1_7);
+			documentoGA_s3.addCell(cell_s3_1_7);
+
+			Paragraph p_s3_1_8 = new Paragraph(); p_s3_1_8.add(new Chunk("Consignatario", getTextCeldaNegrita()));
+			PdfPCell cell_s3_1_8 = new PdfPCell(p_s3_1_8);
+			cell_s3_1_8.setColspan(2);
+			documentoGA_s3.addCell(cell_s3_1_8);
+
+			Paragraph p_s3_1_9 = new Paragraph(); p_s3_1_9.add(new Chunk("Almacenista", getTextCeldaNegrita()));
+			PdfPCell cell_s3_1_9 = new PdfPCell(p_s3_1_9);
+			cell_s3_1_9.setColspan(2);
+			documentoGA_s3.addCell(cell_s3_1_9);
+
+			Paragraph p_s3_1_10 = new Paragraph(); p_s3_1_10.add(new Chunk(consNombre, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_10 = new PdfPCell(p_s3_1_10);
+			documentoGA_s3.addCell(cell_s3_1_10);
+
+			Paragraph p_s3_1_11 = new Paragraph();
+			if(!"".equals(consTipoId))
+				p_s3_1_11.add(new Chunk("["+consTipoId+"] ", getTextCeldaNormal2()));
+			if(!"".equals(consValorId))
+				p_s3_1_11.add(new Chunk(consValorId, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_11 = new PdfPCell(p_s3_1_11);
+			documentoGA_s3.addCell(cell_s3_1_11);
+
+			Paragraph p_s3_1_12 = new Paragraph(); p_s3_1_12.add(new Chunk(almNombre, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_12 = new PdfPCell(p_s3_1_12);
+			documentoGA_s3.addCell(cell_s3_1_12);
+
+			Paragraph p_s3_1_13 = new Paragraph();
+			if(!"".equals(almTipoId))
+				p_s3_1_13.add(new Chunk("["+almTipoId+"] ", getTextCeldaNormal2()));
+			if(!"".equals(almValorId))
+				p_s3_1_13.add(new Chunk(almValorId, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_13 = new PdfPCell(p_s3_1_13);
+			documentoGA_s3.addCell(cell_s3_1_13);
+
+			Paragraph p_s3_1_14 = new Paragraph(); p_s3_1_14.add(new Chunk("Compañía Aérea", getTextCeldaNegrita()));
+			PdfPCell cell_s3_1_14 = new PdfPCell(p_s3_1_14);
+			cell_s3_1_14.setColspan(2);
+			documentoGA_s3.addCell(cell_s3_1_14);
+
+			Paragraph p_s3_1_15 = new Paragraph(); p_s3_1_15.add(new Chunk("Notify", getTextCeldaNegrita()));
+			PdfPCell cell_s3_1_15 = new PdfPCell(p_s3_1_15);
+			cell_s3_1_15.setColspan(2);
+			documentoGA_s3.addCell(cell_s3_1_15);
+
+			Paragraph p_s3_1_16 = new Paragraph(); p_s3_1_16.add(new Chunk(caerNombre, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_16 = new PdfPCell(p_s3_1_16);
+			documentoGA_s3.addCell(cell_s3_1_16);
+
+			Paragraph p_s3_1_17 = new Paragraph();
+			if(!"".equals(caerTipoId))
+				p_s3_1_17.add(new Chunk("["+caerTipoId+"] ", getTextCeldaNormal2()));
+			if(!"".equals(caerValorId))
+				p_s3_1_17.add(new Chunk(caerValorId, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_17 = new PdfPCell(p_s3_1_17);
+			documentoGA_s3.addCell(cell_s3_1_17);
+
+			Paragraph p_s3_1_18 = new Paragraph(); p_s3_1_18.add(new Chunk(notiNombre, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_18 = new PdfPCell(p_s3_1_18);
+			documentoGA_s3.addCell(cell_s3_1_18);
+
+			Paragraph p_s3_1_19 = new Paragraph();
+			if(!"".equals(notiTipoId.trim()) || !"".equals(notiValorId))
+				p_s3_1_19.add(new Chunk("["+notiTipoId+"] " + notiValorId, getTextCeldaNormal2()));
+			PdfPCell cell_s3_1_19 = new PdfPCell(p_s3_1_19);
+			documentoGA_s3.addCell(cell_s3_1_19);
+		PdfPCell cell_s3 = new PdfPCell(documentoGA_s3);
+		cell_s2.setBorder(0);
+		documentoGA.addCell(cell_s3);
+
+		documentoGA.addCell(cell_esp);
+
+		// -------------------------------------------------------------------------------------------------
+		// documentoGA_s4
+		PdfPTable documentoGA_s4 = new PdfPTable(new float[]{0.2f, 0.3f, 0.125f, 0.125f, 0.125f, 0.125f});
+			Paragraph p_s4_1_1 = new Paragraph(); p_s4_1_1.add(new Chunk("Locaciones", getTextCeldaNegrita()));
+			PdfPCell cell_s4_1_1 = new PdfPCell(p_s4_1_1);
+			cell_s4_1_1.setBackgroundColor(new Color(205, 205, 205));
+			cell_s4_1_1.setColspan(2);
+			documentoGA_s4.addCell(cell_s4_1_1);
+
+			Paragraph p_s4_1_2 = new Paragraph(); p_s4_1_2.add(new Chunk("Cargos", getTextCeldaNegrita()));
+			PdfPCell cell_s4_1_2 = new PdfPCell(p_s4_1_2);
+			cell_s4_1_2.setBackgroundColor(new Color(205, 205, 205));
+			cell_s4_1_2.setColspan(4);
+			documentoGA_s4.addCell(cell_s4_1_2);
+
+			Paragraph p_s4_1_3 = new Paragraph(); p_s4_1_3.add(new Chunk("Puerto Embarque", getTextCeldaNegrita()));
+			PdfPCell cell_s4_1_3 = new PdfPCell(p_s4_1_3);
+			documentoGA_s4.addCell(cell_s4_1_3);
+
+			Paragraph p_s4_1_4 = new Paragraph(); p_s4_1_4.add(new Chunk(peCodigo, getTextCeldaNormal2())); p_s4_1_4.add(new Chunk(", " + getGlosaIATA(peCodigo), getTextCeldaNormal2()));
+			PdfPCell cell_s4_1_4 = new PdfPCell(p_s4_1_4);
+			documentoGA_s4.addCell(cell_s4_1_4);
+
+			Paragraph p_s4_1_5 = new Paragraph(); p_s4_1_5.add(new Chunk("Valor Flete", getTextCeldaNegrita()));
+			PdfPCell cell_s4_1_5 = new PdfPCell(p_s4_1_5);
+			documentoGA_s4.addCell(cell_s4_1_5);
+
+			Paragraph p_s4_1_6 = new Paragraph(); p_s4_1_6.add(new Chunk(cargoValorFlete, getTextCeldaNormal2()));
+			PdfPCell cell_s4_1_6 = new PdfPCell(p_s4_1_6);
+			documentoGA_s4.addCell(cell_s4_1_6);
+
+			Paragraph p_s4_1_7 = new Paragraph(); p_s4_1_7.add(new Chunk("Moneda", getTextCeldaNegrita()));
+			PdfPCell cell_s4_1_7 = new PdfPCell(p_s4_1_7);
+			documentoGA_s4.addCell(cell_s4_1_7);
+
+			Paragraph p_s4_1_8 = new Paragraph(); p_s4_1_8.add(new Chunk(cargoMoneda, getTextCeldaNormal2()));
+			PdfPCell cell_s4_1_8 = new PdfPCell(p_s4_1_8);
+			documentoGA_s4.addCell(cell_s4_1_8);
+
+			Paragraph p_s4_1_9 = new Paragraph(); p_s4_1_9.add(new Chunk("Puerto Desembarque", getTextCeldaNegrita()));
+			PdfPCell cell_s4_1_9 = new PdfPCell(p_s4_1_9);
+			documentoGA_s4.addCell(cell_s4_1_9);
+
+			Paragraph p_s4_1_10 = new Paragraph(); p_s4_1_10.add(new Chunk(pdCodigo, getTextCeldaNormal2())); p_s4_1_10.add(new Chunk(", " + getGlosaIATA(pdCodigo), getTextCeldaNormal2()));
+			PdfPCell cell_s4_1_10 = new PdfPCell(p_s4_1_10);
+			documentoGA_s4.addCell(cell_s4_1_10);
+
+			Paragraph p_s4_1_11 = new Paragraph(); p_s4_1_11.add(new Chunk("Condición Pago", getTextCeldaNegrita()));
+			PdfPCell cell_s4_1_11 = new PdfPCell(p_s4_1_11);
+			documentoGA_s4.addCell(cell_s4_1_11);
+
+			Paragraph p_s4_1_12 = new Paragraph(); p_s4_1_12.add(new Chunk("["+cargoCondicionPago+"] " + glosaCondicionPago( cargoCondicionPago ), getTextCeldaNormal2()));
+			PdfPCell cell_s4_1_12 = new PdfPCell(p_s4_1_12);
+			cell_s4_1_12.setColspan(3);
+			documentoGA_s4.addCell(cell_s4_1_12);
+
+		PdfPCell cell_s4 = new PdfPCell(documentoGA_s4);
+		cell_s4.setBorder(0);
+		documentoGA.addCell(cell_s4);
+
+		documentoGA.addCell(cell_esp);
+
+		// -------------------------------------------------------------------------------------------------
+		// document_s5
+		PdfPTable documentoGA_s5 = new PdfPTable(new float[]{0.0328f, 0.1228f, 0.0628f, 0.0928f, 0.0928f, 0.5028f, 0.0928f});
+			Paragraph p_s5_1_1 = new Paragraph(); p_s5_1_1.add(new Chunk("ITEMS", getTextCeldaNegrita()));
+			PdfPCell cell_s5_1_1 = new PdfPCell(p_s5_1_1);
+			cell_s5_1_1.setBackgroundColor(new Color(205, 205, 205));
+			cell_s5_1_1.setColspan(7);
+			documentoGA_s5.addCell(cell_s5_1_1);
+
+			Paragraph p_s5_1_2 = new Paragraph(); p_s5_1_2.add(new Chunk("N°", getTextCeldaNegrita()));
+			PdfPCell cell_s5_1_2 = new PdfPCell(p_s5_1_2);
+			documentoGA_s5.addCell(cell_s5_1_2);
+
+			Paragraph p_s5_1_3 = new Paragraph(); p_s5_1_3.add(new Chunk("Carga Peligrosa", getTextCeldaNegrita()));
+			PdfPCell cell_s5_1_3 = new PdfPCell(p_s5_1_3);
+			documentoGA_s5.addCell(cell_s5_1_3);
+
+			Paragraph p_s5_1_4 = new Paragraph(); p_s5_1_4.add(new Chunk("Bultos", getTextCeldaNegrita()));
+			PdfPCell cell_s5_1_4 = new PdfPCell(p_s5_1_4);
+			documentoGA_s5.addCell(cell_s5_1_4);
+
+			Paragraph p_s5_1_5 = new Paragraph(); p_s5_1_5.add(new Chunk("Peso Bruto", getTextCeldaNegrita()));
+			PdfPCell cell_s5_1_5 = new PdfPCell(p_s5_1_5);
+			documentoGA_s5.addCell(cell_s5_1_5);
+
+			Paragraph p_s5_1_6 = new Paragraph(); p_s5_1_6.add(new Chunk("Volumen", getTextCeldaNegrita()));
+			PdfPCell cell_s5_1_6 = new PdfPCell(p_s5_1_6);
+			documentoGA_s5.addCell(cell_s5_1_6);
+
+			Paragraph p_s5_1_7 = new Paragraph(); p_s5_1_7.add(new Chunk("Descripción", getTextCeldaNegrita()));
+			PdfPCell cell_s5_1_7 = new PdfPCell(p_s5_1_7);
+			documentoGA_s5.addCell(cell_s5_1_7);
+
+			Paragraph p_s5_1_8 = new Paragraph(); p_s5_1_8.add(new Chunk("Cantidad", getTextCeldaNegrita()));
+			PdfPCell cell_s5_1_8 = new PdfPCell(p_s5_1_8);
+			documentoGA_s5.addCell(cell_s5_1_8);
+
+			Paragraph p_s5_1_9 = null;
+			Paragraph p_s5_1_10 = null;
+			Paragraph p_s5_1_11 = null;
+			Paragraph p_s5_1_12 = null;
+			Paragraph p_s5_1_13 = null;
+			Paragraph p_s5_1_14 = null;
+			Paragraph p_s5_1_15 = null;
+
+			PdfPCell cell_s5_1_9 = null;
+			PdfPCell cell_s5_1_10 = null;
+			PdfPCell cell_s5_1_11 = null;
+			PdfPCell cell_s5_1_12 = null;
+			PdfPCell cell_s5_1_13 = null;
+			PdfPCell cell_s5_1_14 = null;
+			PdfPCell cell_s5_1_15 = null;
+			if(docGA.getItems() != null){
+				Iterator it_items = docGA.getItems().getItem().iterator();
+				DocumentoType.ItemsType.ItemType itemType = null;
+				while (it_items.hasNext()){
+					itemType = (DocumentoType.ItemsType.ItemType)it_items.next();
+
+				p_s5_1_9 = new Paragraph();
+				p_s5_1_9.add(new Chunk(itemType.getNumeroItem(), getTextCeldaNormal2()));
+				cell_s5_1_9 = new PdfPCell(p_s5_1_9);
+				documentoGA_s5.addCell(cell_s5_1_9);
+
+				p_s5_1_10 = new Paragraph();
+				p_s5_1_10.add(new Chunk("[" + itemType.getCargaPeligrosa() + "] " + glosaSN(itemType.getCargaPeligrosa()), getTextCeldaNormal2()));
+				cell_s5_1_10 = new PdfPCell(p_s5_1_10);
+				documentoGA_s5.addCell(cell_s5_1_10);
+
+				p_s5_1_11 = new Paragraph();
+				p_s5_1_11.add(new Chunk(itemType.getCantidad(), getTextCeldaNormal2()));
+				cell_s5_1_11 = new PdfPCell(p_s5_1_11);
+				documentoGA_s5.addCell(cell_s5_1_11);
+
+				p_s5_1_12 = new Paragraph();
+				p_s5_1_12.add(new Chunk(itemType.getPesoBruto() + " " + itemType.getUnidadPeso(), getTextCeldaNormal2()));
+				cell_s5_1_12 = new PdfPCell(p_s5_1_12);
+				documentoGA_s5.addCell(cell_s5_1_12);
+
+				p_s5_1_13 = new Paragraph();
+				if(itemType.getVolumen() != null)
+					p_s5_1_13.add(new Chunk(itemType.getVolumen(), getTextCeldaNormal2()));
+				if(itemType.getUnidadVolumen() != null)
+					p_s5_1_13.add(new Chunk(" " + itemType.getUnidadVolumen(), getTextCeldaNormal2()));
+				cell_s5_1_13 = new PdfPCell(p_s5_1_13);
+				documentoGA_s5.addCell(cell_s5_1_13);
+
+				p_s5_1_14 = new Paragraph();
+				p_s5_1_15 = new Paragraph();
+					if(itemType.getProdItem() != null){
+						Iterator it_prodItem = itemType.getProdItem().getProditem().iterator();
+						DocumentoType.ItemsType.ItemType.ProdItemType.ProditemType prodItemType = null;
+						while (it_prodItem.hasNext()){
+							prodItemType = (DocumentoType.ItemsType.ItemType.ProdItemType.ProditemType)it_prodItem.next();
+							p_s5_1_14.add(new Chunk(prodItemType.getDescripcion(), getTextCeldaNormal2()));
+							p_s5_1_15.add(new Chunk(prodItemType.getCantidad() + " " + prodItemType.getUnidadMedida(), getTextCeldaNormal2()));
+							if(it_prodItem.hasNext()){
+								p_s5_1_14.add(new Chunk("\n", getTextCeldaNormal2()));
+								p_s5_1_15.add(new Chunk("\n", getTextCeldaNormal2()));
+							}
+						}
+					}
+					else{
+						p_s5_1_14.add(new Chunk("", getTextCeldaNormal2()));
+						p_s5_1_15.add(new Chunk("", getTextCeldaNormal2()));
+					}
+				cell_s5_1_14 = new PdfPCell(p_s5_1_14);
+				cell_s5_1_15 = new PdfPCell(p_s5_1_15);
+				documentoGA_s5.addCell(cell_s5_1_14);
+				documentoGA_s5.addCell(cell_s5_1_15);
+				}
+			}
+		PdfPCell cell_s5 = new PdfPCell(documentoGA_s5);
+		cell_s5.setBorder(0);
+		documentoGA.addCell(cell_s5);
+
+		documentoGA.addCell(cell_esp);
+
+		// -------------------------------------------------------------------------------------------------
+		// documentoGA_s6
+		PdfPTable documentoGA_s6 = new PdfPTable(new float[]{0.125f, 0.125f, 0.125f, 0.125f, 0.125f, 0.125f,0.125f, 0.125f});
+			Paragraph p_s6_1_1 = new Paragraph(); p_s6_1_1.add(new Chunk("Total Bultos", getTextCeldaNegrita()));
+			PdfPCell cell_s6_1_1 = new PdfPCell(p_s6_1_1);
+			cell_s6_1_1.setBackgroundColor(new Color(205, 205, 205));
+			documentoGA_s6.addCell(cell_s6_1_1);
+
+			Paragraph p_s6_1_2 = new Paragraph(); p_s6_1_2.add(new Chunk(docGA.getTotalBultos(), getTextCeldaNormal2()));
+			PdfPCell cell_s6_1_2 = new PdfPCell(p_s6_1_2);
+			documentoGA_s6.addCell(cell_s6_1_2);
+
+			Paragraph p_s6_1_3 = new Paragraph(); p_s6_1_3.add(new Chunk("Total Peso", getTextCeldaNegrita()));
+			PdfPCell cell_s6_1_3 = new PdfPCell(p_s6_1_3);
+			cell_s6_1_3.setBackgroundColor(new Color(205, 205, 205));
+			documentoGA_s6.addCell(cell_s6_1_3);
+
+			Paragraph p_s6_1_4 = new Paragraph(); p_s6_1_4.add(new Chunk(docGA.getTotalPeso() + " " + docGA.getUnidadPeso(), getTextCeldaNormal2()));
+			PdfPCell cell_s6_1_4 = new PdfPCell(p_s6_1_4);
+			documentoGA_s6.addCell(cell_s6_1_4);
+
+			Paragraph p_s6_1_5 = new Paragraph(); p_s6_1_5.add(new Chunk("Total Volumen", getTextCeldaNegrita()));
+			PdfPCell cell_s6_1_5 = new PdfPCell(p_s6_1_5);
+			cell_s6_1_5.setBackgroundColor(new Color(205, 205, 205));
+			documentoGA_s6.addCell(cell_s6_1_5);
+
+			Paragraph p_s6_1_6 = new Paragraph();
+			if(docGA.getTotalVolumen() != null)
+				p_s6_1_6.add(new Chunk(docGA.getTotalVolumen(), getTextCeldaNormal2()));
+			if(docGA.getUnidadVolumen() != null)
+				p_s6_1_6.add(new Chunk(" " + docGA.getUnidadVolumen(), getTextCeldaNormal2()));
+			PdfPCell cell_s6_1_6 = new PdfPCell(p_s6_1_6);
+			documentoGA_s6.addCell(cell_s6_1_6);
+
+			Paragraph p_s6_1_7 = new Paragraph(); p_s6_1_7.add(new Chunk("Parcial", getTextCeldaNegrita()));
+			PdfPCell cell_s6_1_7 = new PdfPCell(p_s6_1_7);
+			cell_s6_1_7.setBackgroundColor(new Color(205, 205, 205));
+			documentoGA_s6.addCell(cell_s6_1_7);
+
+			Paragraph p_s6_1_8 = new Paragraph(); p_s6_1_8.add(new Chunk("[" + docGA.getParcial() + "] " + glosaSN(docGA.getParcial()), getTextCeldaNormal2()));
+			PdfPCell cell_s6_1_8 = new PdfPCell(p_s6_1_8);
+			documentoGA_s6.addCell(cell_s6_1_8);
+
+		PdfPCell cell_s6 = new PdfPCell(documentoGA_s6);
+		cell_s6.setBorder(0);
+		documentoGA.addCell(cell_s6);
+
+		documentoGA.addCell(cell_esp);
+
+		// -------------------------------------------------------------------------------------------------
+		// document_s7
+		PdfPTable documentoGA_s7 = new PdfPTable(new float[]{0.1f, 0.2f, 0.7f});
+			Paragraph p_s7_1_1 = new Paragraph(); p_s7_1_1.add(new Chunk("TRANSBORDOS", getTextCeldaNegrita()));
+			PdfPCell cell_s7_1_1 = new PdfPCell(p_s7_1_1);
+			cell_s7_1_1.setBackgroundColor(new Color(205, 205, 205));
+			cell_s7_1_1.setColspan(3);
+			documentoGA_s7.addCell(cell_s7_1_1);
+
+			Paragraph p_s7_1_2 = new Paragraph(); p_s7_1_2.add(new Chunk("N°", getTextCeldaNegrita()));
+			PdfPCell cell_s7_1_2 = new PdfPCell(p_s7_1_2);
+			documentoGA_s7.addCell(cell_s7_1_2);
+
+			Paragraph p_s7_1_3 = new Paragraph(); p_s7_1_3.add(new Chunk("IATA", getTextCeldaNegrita()));
+			PdfPCell cell_s7_1_3 = new PdfPCell(p_s7_1_3);
+			documentoGA_s7.addCell(cell_s7_1_3);
+
+			Paragraph p_s7_1_4 = new Paragraph(); p_s7_1_4.add(new Chunk("LUGAR", getTextCeldaNegrita()));
+			PdfPCell cell_s7_1_4 = new PdfPCell(p_s7_1_4);
+			documentoGA_s7.addCell(cell_s7_1_4);
+
+			Paragraph p_s7_1_5 = null;
+			Paragraph p_s7_1_6 = null;
+			Paragraph p_s7_1_7 = null;
+
+			PdfPCell cell_s7_1_5 = null;
+			PdfPCell cell_s7_1_6 = null;
+			PdfPCell cell_s7_1_7 = null;
+
+			int cont_transbordos = 1;
+			if(docGA.getTransbordos() != null){
+				Iterator it_transbordos = docGA.getTransbordos().getTransbordo().iterator();
+				DocumentoType.TransbordosType.TransbordoType transbType = null;
+				while (it_transbordos.hasNext()){
+					transbType = (DocumentoType.TransbordosType.TransbordoType)it_transbordos.next();
+
+				p_s7_1_5 = new Paragraph();
+				p_s7_1_5.add(new Chunk( String.valueOf(cont_transbordos), getTextCeldaNormal2()));
+				cell_s7_1_5 = new PdfPCell(p_s7_1_5);
+				documentoGA_s7.addCell(cell_s7_1_5);
+
+				p_s7_1_6 = new Paragraph();
+				p_s7_1_6.add(new Chunk(transbType.getCodLugar(), getTextCeldaNormal2()));
+				cell_s7_1_6 = new PdfPCell(p_s7_1_6);
+				documentoGA_s7.addCell(cell_s7_1_6);
+
+				p_s7_1_7 = new Paragraph();
+				p_s7_1_7.add(new Chunk( getGlosaIATA(transbType.getCodLugar()), getTextCeldaNormal2()));
+				cell_s7_1_7 = new PdfPCell(p_s7_1_7);
+				documentoGA_s7.addCell(cell_s7_1_7);
+
+				cont_transbordos++;
+				}
+			}
+		PdfPCell cell_s7 = new PdfPCell(documentoGA_s7);
+		cell_s7.setBorder(0);
+		documentoGA.addCell(cell_s7);
+
+		documentoGA.addCell(cell_esp);
+
+		// -------------------------------------------------------------------------------------------------
+		// document_s8
+		PdfPTable documentoGA_s8 = new PdfPTable(new float[]{0.3f, 0.7f});
+			Paragraph p_s8_1_1 = new Paragraph(); p_s8_1_1.add(new Chunk("OBSERVACIONES", getTextCeldaNegrita()));
+			PdfPCell cell_s8_1_1 = new PdfPCell(p_s8_1_1);
+			cell_s8_1_1.setBackgroundColor(new Color(205, 205, 205));
+			cell_s8_1_1.setColspan(2);
+			documentoGA_s8.addCell(cell_s8_1_1);
+
+			Paragraph p_s8_1_2 = new Paragraph(); p_s8_1_2.add(new Chunk("Tipo", getTextCeldaNegrita()));
+			PdfPCell cell_s8_1_2 = new PdfPCell(p_s8_1_2);
+			documentoGA_s8.addCell(cell_s8_1_2);
+
+			Paragraph p_s8_1_3 = new Paragraph(); p_s8_1_3.add(new Chunk("Descripción", getTextCeldaNegrita()));
+			PdfPCell cell_s8_1_3 = new PdfPCell(p_s8_1_3);
+			documentoGA_s8.addCell(cell_s8_1_3);
+
+			if(docGA.getObservaciones() != null){
+				Iterator it_observaciones = docGA.getObservaciones().getObservacion().iterator();
+				DocumentoType.ObservacionesType.ObservacionType obsType = null;
+
+				Paragraph p_s8_1_4 = null;
+				Paragraph p_s8_1_5 = null;
+				PdfPCell cell_s8_1_4 = null;
+				PdfPCell cell_s8_1_5 = null;
+				
+				while (it_observaciones.hasNext()){
+					obsType = (DocumentoType.ObservacionesType.ObservacionType)it_observaciones.next();
+
+					p_s8_1_4 = new Paragraph();
+					p_s8_1_4.add(new Chunk(obsType.getNombre(), getTextCeldaNormal2()));
+					cell_s8_1_4 = new PdfPCell(p_s8_1_4);
+					documentoGA_s8.addCell(cell_s8_1_4);
+
+					p_s8_1_5 = new Paragraph();
+					p_s8_1_5.add(new Chunk(obsType.getContenido(), getTextCeldaNormal2()));
+					cell_s8_1_5 = new PdfPCell(p_s8_1_5);
+					documentoGA_s8.addCell(cell_s8_1_5);
+				}
+			}
+		PdfPCell cell_s8 = new PdfPCell(documentoGA_s8);
+		cell_s8.setBorder(0);
+		documentoGA.addCell(cell_s8);
+
+		PdfPTable pdfTable = null;
+		PdfPCell celltext1 = null;
+			PdfPCell pdfCell = null;
+				Paragraph pgh = null;
+			// ------------------------------------------------------------------------------------------------
+			pdfTable = new PdfPTable(new float[]{0.25f, 0.25f, 0.2f, 0.3f});
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+
+			pgh = new Paragraph( "FOLIO" ,getTextCeldaNegrita());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
+			celltext1.setVerticalAlignment(Element.ALIGN_BOTTOM);
+			pdfTable.addCell(celltext1);
+
+			// 2
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(folio, getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
+			celltext1.setVerticalAlignment(Element.ALIGN_TOP);
+			pdfTable.addCell(celltext1);
+
+			// 3
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph("CODIGO DE VERIFICACION", getTextCeldaNegrita());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
+			celltext1.setVerticalAlignment(Element.ALIGN_TOP);
+			pdfTable.addCell(celltext1);
+
+			// 4
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			celltext1 = new PdfPCell(codigoBarra( MD5.calcHashHex(codVerif)) );
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
+			celltext1.setVerticalAlignment(Element.ALIGN_BOTTOM);
+			pdfTable.addCell(celltext1);
+
+			// 5
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph(" ", getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			pdfTable.addCell(celltext1);
+
+			pgh = new Paragraph( MD5.calcHashHex(codVerif), getTextCeldaNormal2());
+			celltext1 = new PdfPCell(pgh);
+			celltext1.setBorder(0);
+			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
+			celltext1.setVerticalAlignment(Element.ALIGN_TOP);
+			pdfTable.addCell(celltext1);
+			// ------------------------------------------------------------------------------------------------
+			pdfCell = new PdfPCell(pdfTable);
+			pdfCell.setBorder(0);
+			documentoGA.addCell(pdfCell);
+
+		return documentoGA;
+	}
+
+	private String getGlosaIATA(String codigoIATA){
+		String valor = "";
+		String descripcion = "";
+		String nombreciudad = "";
+		String nombrepais = "";
+		String codigopais = "";
+		String glosaIATA = "";
+		if( glosasIATA.get(0).toString().equals("error") )
+			return glosaIATA;
+		if( glosasIATA.size() <= 1 )
+			return glosaIATA;
+
+		for(int ii = 1; ii < glosasIATA.size(); ii++){
+			Hashtable ht2 = (Hashtable)glosasIATA.get(ii);
+			valor = (String)ht2.get("valor");
+			if( valor.trim().toUpperCase().equals( codigoIATA.trim().toUpperCase() ) ){
+				descripcion = (String)ht2.get("descripcion");
+				nombreciudad = (String)ht2.get("nombreciudad");
+				nombrepais = (String)ht2.get("nombrepais");
+				codigopais = (String)ht2.get("codigopais");
+				glosaIATA = descripcion.trim() + ", " + nombreciudad.trim() + ", " + nombrepais.trim();
+				return glosaIATA;
+			}
+		}
+		return glosaIATA;
+	}
+
+	private Font getFontTituloGobierno(){
+		BaseFont bfVerdana = null;
+		try {
+			bfVerdana = BaseFont.createFont("src\\fonts\\verdana.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+		} catch (DocumentException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return new Font( bfVerdana , 8);
+	}
+	private Font getFontTituloBL(){
+		//0= Font.NORMAL
+		//1= Font.BOLD
+		//2= Font.ITALIC
+		//4= Font.UNDERLINE
+		//8= Font.STRIKETHRU
+		BaseFont bfArial = null;
+		try {
+			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+		} catch (DocumentException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return new Font( bfArial , 20, Font.BOLD);
+	}
+
+	private Font getTextCeldaNegrita(){
+		BaseFont bfArial = null;
+		try {
+			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+		} catch (DocumentException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return new Font( bfArial , 8, Font.BOLD);
+	}
+	private Font getTextCeldaNormal(){
+		BaseFont bfArial = null;
+		try {
+			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+		} catch (DocumentException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return new Font( bfArial , 8);
+	}
+	private Font getTextCeldaNormal2(){
+		BaseFont bfArial = null;
+		try {
+			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+		} catch (DocumentException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return new Font( bfArial , 7);
+	}
+	private Font getTextTituloCursiva(){
+		BaseFont bfArial = null;
+		try {
+			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+		} catch (DocumentException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return new Font( bfArial , 10, 2);
+	}
+
+	private String glosaCondicionPago(String condPago){
+		if( "P".equals( condPago.trim().toUpperCase() )  )
+			return "Prepaid";
+		if( "C".equals( condPago.trim().toUpperCase() )  )
+			return "Collect";
+		return "";
+	}
+
+	private String glosaSentidoOp(String sentido){
+		if( "I".equals( sentido.trim().toUpperCase() )  )
+			return "Ingreso";
+		if( "S".equals( sentido.trim().toUpperCase() )  )
+			return "Salida";
+		return "";
+	}
+
+	private String glosaSN(String sn){
+		if( "S".equals( sn.trim().toUpperCase() )  )
+			return "SI";
+		if( "N".equals( sn.trim().toUpperCase() )  )
+			return "NO";
+		return "";
+	}
+
+
+
+
+	private Image codigoBarra(String numero){
+		Image pCodigoBarra = null;
+		try{
+			Barcode codigoBarra = null;
+			int barHeight = 15;
+			int barWidth = 1;
+			int resolution = 75;
+			float scalePercent = 45f;
+			Image imagenCodigoBarra = null;
+			java.awt.Image imageCodigoBarra = null;
+
+			// Creamos el código de barra
+			//
+			codigoBarra = BarcodeFactory.createCode128( numero );
+			// creamos formato del código de barra
+			//
+			codigoBarra.setBarHeight(barHeight);
+			codigoBarra.setBarWidth(barWidth);
+			codigoBarra.setResolution(resolution);
+			codigoBarra.setDrawingText(false);
+
+			// Obtenemos la imagen.
+			//
+			imageCodigoBarra = Toolkit.getDefaultToolkit().createImage( BarcodeImageHandler.getImage(codigoBarra).getSource() );
+			imagenCodigoBarra = Image.getInstance(imageCodigoBarra, null);
+			imagenCodigoBarra.scalePercent( scalePercent );
+			pCodigoBarra = imagenCodigoBarra;
+		}
+	    catch (OutputException outputException){
+			outputException.printStackTrace();
+			return null;
+	    }catch (IOException outputException){
+			outputException.printStackTrace();
+			return null;
+	    }catch (BarcodeException barcodeException){
+			barcodeException.printStackTrace();
+			return null;
+	    }catch (Exception exception){
+			exception.printStackTrace();
+			return null;
+	    }
+		return pCodigoBarra;
+	}
+}
