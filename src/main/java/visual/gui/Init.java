@@ -55,7 +55,7 @@ public class Init extends ApplicationWindow {
 		
 		// Inicializa parametros
 		if (args.length > 0) {
-			if (args[0] == "1")
+			if ("1".equals(args[0]))
 				id = Integer.parseInt(args[0]);
 			else
 				sms_param = args;
@@ -138,8 +138,8 @@ public class Init extends ApplicationWindow {
 		
 		//Levanta el documento
 		try {
-			// The path is built with backslash separators under Util.getPATH().
-			config = new documentWrapper (new File(Util.getPATH() + "\\conf\\privados.xml"));
+			// The path is built under Util.getPATH().
+			config = new documentWrapper (new File(Util.getPATH() + "/conf/privados.xml"));
 		} catch (Exception e) {
 			System.err.println("Error leyendo archivo configuracion");e.printStackTrace();
 		}

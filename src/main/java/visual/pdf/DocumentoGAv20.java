@@ -357,10 +357,10 @@ public class DocumentoGAv20{
 		// -------------------------------------------------------------------------------------------------
 		documentoGA.addCell(cell_esp);
 		PdfPTable documentoGA_s1 = new PdfPTable(new float[]{0.5f, 0.5f});
-			Image image = Image.getInstance("src\\img\\logo_gobierno_chile_115x128.jpg");
+			Image image = Image.getInstance("src/img/logo_gobierno_chile_115x128.jpg");
 			image.scalePercent(40,40);
 
-			Image imageAduana = Image.getInstance("src\\img\\logo_aduanas_chile_207x265.gif");
+			Image imageAduana = Image.getInstance("src/img/logo_aduanas_chile_207x265.gif");
 			imageAduana.scalePercent(15,15);
 
 
@@ -1132,7 +1132,7 @@ public class DocumentoGAv20{
 	private Font getFontTituloGobierno(){
 		BaseFont bfVerdana = null;
 		try {
-			bfVerdana = BaseFont.createFont("src\\fonts\\verdana.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+			bfVerdana = BaseFont.createFont("src/fonts/verdana.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1148,7 +1148,7 @@ public class DocumentoGAv20{
 		//8= Font.STRIKETHRU
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1160,7 +1160,7 @@ public class DocumentoGAv20{
 	private Font getTextCeldaNegrita(){
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1171,7 +1171,7 @@ public class DocumentoGAv20{
 	private Font getTextCeldaNormal(){
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1182,7 +1182,7 @@ public class DocumentoGAv20{
 	private Font getTextCeldaNormal2(){
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1193,7 +1193,7 @@ public class DocumentoGAv20{
 	private Font getTextTituloCursiva(){
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -386,10 +386,10 @@ public class DocumentoGAv20_OLD {
 		
 		// Paths are resolved against the working directory, not the classpath. scalePercent(30,
 		// 30) draws the image at 30% of its natural width and height.
-		Image image = Image.getInstance("src\\img\\logo_gobierno_chile_115x128.gif");
+		Image image = Image.getInstance("src/img/logo_gobierno_chile_115x128.gif");
 		image.scalePercent(30, 30);
 		
-		Image imageAduana = Image.getInstance("src\\img\\logo_aduanas_chile_207x265.gif");
+		Image imageAduana = Image.getInstance("src/img/logo_aduanas_chile_207x265.gif");
 		imageAduana.scalePercent(13, 13);
 		
 		documentoGA.addCell(cell_esp);
@@ -1180,7 +1180,7 @@ public class DocumentoGAv20_OLD {
 		try {
 			// CP1252 covers the accented Spanish characters used in the labels, such as á, é, í,
 			// ó, ñ and °.
-			bfVerdana = BaseFont.createFont("src\\fonts\\verdana.TTF", BaseFont.CP1252,
+			bfVerdana = BaseFont.createFont("src/fonts/verdana.TTF", BaseFont.CP1252,
 			BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
@@ -1196,7 +1196,7 @@ public class DocumentoGAv20_OLD {
 		
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
 					BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
@@ -1210,7 +1210,7 @@ public class DocumentoGAv20_OLD {
 	private Font getTextCeldaNegrita(){
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
 					BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
@@ -1224,7 +1224,7 @@ public class DocumentoGAv20_OLD {
 	private Font getTextCeldaNormal(){
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
 					BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
@@ -1238,7 +1238,7 @@ public class DocumentoGAv20_OLD {
 	private Font getTextCeldaNormal2(){
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
 					BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();
@@ -1252,7 +1252,7 @@ public class DocumentoGAv20_OLD {
 	private Font getTextTituloCursiva(){
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
 					BaseFont.NOT_EMBEDDED);
 		} catch (DocumentException e) {
 			e.printStackTrace();

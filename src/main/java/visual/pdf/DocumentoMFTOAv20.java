@@ -355,10 +355,10 @@ public class DocumentoMFTOAv20 {
 		PdfPTable documentoMFTOA_s1 = new PdfPTable(new float[] { 0.50f, 0.50f });
 
 		// Relative paths, resolved against the working directory at run time.
-		Image image = Image.getInstance("src\\img\\logo_gobierno_chile_115x128.gif");
+		Image image = Image.getInstance("src/img/logo_gobierno_chile_115x128.gif");
 		// Shrinks both axes by the same factor, keeping the aspect ratio.
 		image.scalePercent(30, 30);
-		Image imageAduana = Image.getInstance("src\\img\\logo_aduanas_chile_207x265.gif");
+		Image imageAduana = Image.getInstance("src/img/logo_aduanas_chile_207x265.gif");
 		imageAduana.scalePercent(13, 13);
 		
 		float[] widths2 = new float[] {0.10f, 0.90f};
@@ -829,7 +829,7 @@ public class DocumentoMFTOAv20 {
 				// The font file is read on every call. Cp1252 covers the accented letters and ñ
 				// used in the labels, and the font is not embedded in the PDF. A load failure is
 				// only printed.
-				bfVerdana = BaseFont.createFont("src\\fonts\\verdana.TTF","Cp1252", false);			
+				bfVerdana = BaseFont.createFont("src/fonts/verdana.TTF","Cp1252", false);			
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -844,7 +844,7 @@ public class DocumentoMFTOAv20 {
 		try {
 			// Same loading rules as getFontTituloGobierno. This font is used for every bold label
 			// cell.
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", "Cp1252", false);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", "Cp1252", false);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -858,7 +858,7 @@ public class DocumentoMFTOAv20 {
 		BaseFont bfArial = null;
 		try {
 			// Same loading rules as getFontTituloGobierno. This font is used for every value cell.
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", "Cp1252", false);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", "Cp1252", false);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -870,7 +870,7 @@ public class DocumentoMFTOAv20 {
 	private Font getTextTituloCursiva() {
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", "Cp1252", false);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", "Cp1252", false);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -882,7 +882,7 @@ public class DocumentoMFTOAv20 {
 	private Font getFontTituloMFTOA() {
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", "Cp1252", false);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", "Cp1252", false);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -894,7 +894,7 @@ public class DocumentoMFTOAv20 {
 	private Font getFontNumRefGrande() {
 		BaseFont bfArial = null;
 		try {
-			bfArial = BaseFont.createFont("src\\fonts\\ARIAL.TTF", "Cp1252", false);
+			bfArial = BaseFont.createFont("src/fonts/ARIAL.TTF", "Cp1252", false);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -20,7 +20,7 @@ import java.util.Vector;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * Builds Manifiesto de Transbordo PDFs and writes them under contenedor\pdf in the working
+ * Builds Manifiesto de Transbordo PDFs and writes them under contenedor/pdf in the working
  * directory, one file per manifest number.
  */
 public class GeneraDocumentoPDF_MFTO {
@@ -191,13 +191,13 @@ public void generaPDF(Composite parent,String numMF,String xml,Vector bls,String
 	    CreaDocPDF_MFTO docPDF = new CreaDocPDF_MFTO();
 	    ByteArrayOutputStream retBaos = null;
 	    retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", StrXML_MFTO, lst_docsSecundarios, nroAceptMFTO);
-	    // Builds the path with backslashes under the current working directory. mkdirs creates
+	    // Builds the path under the current working directory. mkdirs creates
 	    // contenedor and pdf if either is missing.
-	    if (!new File(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf").exists()){
-	      new File(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf").mkdirs();
+	    if (!new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").exists()){
+	      new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").mkdirs();
 	    }
 	    // An existing MFTO_<numMF>.pdf is overwritten. All three methods write to this same name.
-	    FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf"+"\\"+"MFTO_"+numMF+".pdf");
+	    FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"/contenedor/"+"pdf"+"/"+"MFTO_"+numMF+".pdf");
 	    fos.write(retBaos.toByteArray());
 	    fos.close();
     
@@ -245,10 +245,10 @@ public List agregarFaltantes(List lista, List listaComprobar){
     StrXML_MFTO = xml;
     try{
       retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", StrXML_MFTO, documentosSecundarios, nroAceptMFTO);
-    	if (!new File(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf").exists()){
-				new File(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf").mkdirs();
+    	if (!new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").exists()){
+				new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").mkdirs();
 			}    	
-      FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf"+"\\"+"MFTO_"+numMF+".pdf");
+      FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"/contenedor/"+"pdf"+"/"+"MFTO_"+numMF+".pdf");
       fos.write(retBaos.toByteArray());
       fos.close();
     } 
@@ -276,10 +276,10 @@ public List agregarFaltantes(List lista, List listaComprobar){
     StrXML_MFTO = xml;
     try{
       retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", StrXML_MFTO, documentosSecundarios, nroAceptMFTO);
-    	if (!new File(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf").exists()){
-				new File(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf").mkdirs();
+    	if (!new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").exists()){
+				new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").mkdirs();
 			}    	
-      FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"\\contenedor\\"+"pdf"+"\\"+"MFTO_"+numMF+".pdf");
+      FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"/contenedor/"+"pdf"+"/"+"MFTO_"+numMF+".pdf");
       fos.write(retBaos.toByteArray());
       fos.close();
     }

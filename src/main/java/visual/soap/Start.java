@@ -335,10 +335,10 @@ public class Start extends Thread {
     p("\tVerificando Pendientes, por favor espere...");
 
     /* abrir todas las carpetas */
-    CarpetaDoc pendientes = new CarpetaDoc("pendientes", conf.getHome() + "\\xml\\pendientes");
-    CarpetaDoc terminados = new CarpetaDoc("terminados", conf.getHome() + "\\xml\\terminados");
-    CarpetaDoc rechazados = new CarpetaDoc("rechazados", conf.getHome() + "\\xml\\rechazados");
-    CarpetaDoc desconocidos = new CarpetaDoc("desconocidos", conf.getHome() + "\\xml\\desconocidos");
+    CarpetaDoc pendientes = new CarpetaDoc("pendientes", conf.getHome() + "/xml/pendientes");
+    CarpetaDoc terminados = new CarpetaDoc("terminados", conf.getHome() + "/xml/terminados");
+    CarpetaDoc rechazados = new CarpetaDoc("rechazados", conf.getHome() + "/xml/rechazados");
+    CarpetaDoc desconocidos = new CarpetaDoc("desconocidos", conf.getHome() + "/xml/desconocidos");
 
     Documento[] documentos = pendientes.getDocumentos();
     documentWrapper respuesta;
@@ -526,7 +526,7 @@ public class Start extends Thread {
           documento.getDocXML().setAttribute("tipo-accion", "A");
         if (documento != null) {
           documento.getDocXML().saveToFile(documento.getArchivoOrigen());
-          CarpetaDoc terminados = new CarpetaDoc("terminados", conf.getHome() + "\\xml\\terminados");
+          CarpetaDoc terminados = new CarpetaDoc("terminados", conf.getHome() + "/xml/terminados");
         }
       }
     }
@@ -559,7 +559,7 @@ public class Start extends Thread {
    * Graba la respuesta recibida en un archivo que sera guardado en el directorio xml/respuestas
    */
   private void grabaRespuesta(Config conf, documentWrapper respuesta, Documento documento) {
-    File dir = new File(conf.getHome() + "\\xml\\respuestas");
+    File dir = new File(conf.getHome() + "/xml/respuestas");
     if (!dir.exists()) {
       dir.mkdirs();
     }
@@ -571,7 +571,7 @@ public class Start extends Thread {
       // respuesta-3.
       do {
         i++;
-        f = new File(conf.getHome() + "\\xml\\respuestas\\respuesta-" + i + "-" + documento.getNombreArchivo());
+        f = new File(conf.getHome() + "/xml/respuestas/respuesta-" + i + "-" + documento.getNombreArchivo());
       } while (f.exists());
       respuesta.saveToFile(f);
     } catch (Exception E) {

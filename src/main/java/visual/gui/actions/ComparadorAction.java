@@ -133,11 +133,11 @@ public class ComparadorAction extends Action {
   private String getFile(Composite cmp) {
 		FileDialog fd = new FileDialog (cmp.getShell());
 		fd.setText("Abrir");
-		File f = new File(gui.util.Util.getPATH()+"\\contenedor\\backup");
+		File f = new File(gui.util.Util.getPATH()+"/contenedor/backup");
 		if (!f.exists()){
 		  f.mkdirs();
 		}
-		fd.setFilterPath(gui.util.Util.getPATH()+"\\contenedor\\backup");
+		fd.setFilterPath(gui.util.Util.getPATH()+"/contenedor/backup");
 		String[] filterExt = { "*.xml", "*.*" };
 		fd.setFilterExtensions(filterExt);
 		return(fd.open());  

@@ -1,0 +1,7 @@
+package bl.schema;
+
+/**
+ * Documento BL leido con JAXB.
+ */
+public class Documento {
+}
