@@ -10,7 +10,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -113,25 +115,60 @@ public class Pantalla {
 		return !hilo.isAlive();
 	}
 
+	/**
+	 * Caja de texto que sigue a la etiqueta dada, buscada en todo el arbol.
+	 */
 	public static Text caja(Composite c, String etiqueta) {
 		Control[] hijos = c.getChildren();
-		for (int i = 0; i < hijos.length - 1; i++)
-			if (hijos[i] instanceof Label && ((Label) hijos[i]).getText().equals(etiqueta))
+		for (int i = 0; i < hijos.length; i++) {
+			if (i < hijos.length - 1 && hijos[i] instanceof Label && ((Label) hijos[i]).getText().equals(etiqueta))
 				return (Text) hijos[i + 1];
-		throw new AssertionError("No existe el campo " + etiqueta);
-	}
-
-	public static Button boton(Composite c, String texto) {
-		for (Control h : c.getChildren()) {
-			if (h instanceof Button && ((Button) h).getText().equals(texto))
-				return (Button) h;
-			if (h instanceof Composite) {
+			if (hijos[i] instanceof Composite) {
 				try {
-					return boton((Composite) h, texto);
+					return caja((Composite) hijos[i], etiqueta);
 				} catch (AssertionError e) {
 				}
 			}
 		}
-		throw new AssertionError("No existe el boton " + texto);
+		throw new AssertionError("No existe el campo " + etiqueta);
+	}
+
+	public static Button boton(Composite c, String texto) {
+		return (Button) control(c, texto);
+	}
+
+	/**
+	 * Boton, etiqueta o grupo con ese texto, buscado en todo el arbol.
+	 */
+	public static Control control(Composite c, String texto) {
+		for (Control h : c.getChildren()) {
+			if ((h instanceof Button && ((Button) h).getText().equals(texto)) || (h instanceof Label && ((Label) h).getText().equals(texto))
+					|| (h instanceof Group && ((Group) h).getText().equals(texto)))
+				return h;
+			if (h instanceof Composite) {
+				try {
+					return control((Composite) h, texto);
+				} catch (AssertionError e) {
+				}
+			}
+		}
+		throw new AssertionError("No existe " + texto);
+	}
+
+	/**
+	 * Selecciona sin esperar la opcion de menu de la ventana, por ejemplo "&Archivo", "Salir".
+	 */
+	public void menu(final Shell ventana, final String menu, final String opcion) {
+		display.asyncExec(new Runnable() {
+			public void run() {
+				for (MenuItem m : ventana.getMenuBar().getItems())
+					if (m.getText().equals(menu))
+						for (MenuItem i : m.getMenu().getItems())
+							if (i.getText().startsWith(opcion)) {
+								i.notifyListeners(org.eclipse.swt.SWT.Selection, new Event());
+								return;
+							}
+			}
+		});
 	}
 }

@@ -97,6 +97,8 @@ public class Init extends ApplicationWindow {
 		boolean isAlmacenista = false;
 		String[] codPuertoOT = new String[0];
 		String idAlm = start.isUserAlmacenista();
+		if(idAlm == null || idAlm.equals(""))
+			idAlm = "-1";
 		String tpUser = "";				
 		// Role precedence: Fiscalizador wins, then Operador de Terminal (which may also be
 		// almacenista), then Almacenista alone. An idAlm of null, "" or "-1" means no warehouse.

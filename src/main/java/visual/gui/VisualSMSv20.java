@@ -211,7 +211,7 @@ public class VisualSMSv20 {
 			config.creaPrivados(usuario.getText(), clave.getText());
 						
 			if(!server.getText().equals("")){				
-				
+				config.creaServidor(server.getText());
 				String init = "ok";
 				boolean useProxy = false;
 				

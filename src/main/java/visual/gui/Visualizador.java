@@ -389,13 +389,14 @@ public class Visualizador {
 		}		
 		/* OT  */
 		else if(codPuertoOT.length > 0){
+			btnVerPDF_ALM = new Button (composite, SWT.PUSH | SWT.CENTER);
+			btnVerPDF_ALM.setText("PDF Almacenista");	
+			btnVerPDF_ALM.setFont(new Font(composite.getDisplay(),"Tahoma", 7,SWT.BOLD));
+			btnVerPDF_ALM.setBounds(520,305,90,25);
+			btnVerPDF_ALM.setEnabled(false);	
+			btnVerPDF_ALM.setVisible(false);
 			/* ALMACENISTA (que tiene codigo almacenista y codPuerto de OT ALMACENISTA) */
 			if(idAlm != null && !idAlm.equals("-1")){
-				btnVerPDF_ALM = new Button (composite, SWT.PUSH | SWT.CENTER);
-				btnVerPDF_ALM.setText("PDF Almacenista");	
-				btnVerPDF_ALM.setFont(new Font(composite.getDisplay(),"Tahoma", 7,SWT.BOLD));
-				btnVerPDF_ALM.setBounds(520,305,90,25);
-				btnVerPDF_ALM.setEnabled(false);	
 				btnVerPDF_ALM.setVisible(true);			
 				
 				btnVerPDF_ALM.addListener(SWT.Selection, new Listener()	{
@@ -433,9 +434,7 @@ public class Visualizador {
 			}
 		}
 		
-		// Users with none of the three roles lose both the almacenista and manifest buttons. This
-		// needs btnVerPDF_ALM to be non-null, so it is fine only for the cases above that create
-		// it. The OT branch with idAlm equal to "-1" does not create it.
+		// Users with none of the three roles lose both the almacenista and manifest buttons.
 		if(!isAlmacenista && !isFiscalizador && !isOT){
 			btnVerPDF_ALM.setEnabled(false);
 			btnVerPDF_ALM.setVisible(false);

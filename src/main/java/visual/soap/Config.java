@@ -62,6 +62,10 @@ public class Config {
 		privados = graba(privados, "privados", new String[] { "login", login, "clave", clave });
 	}
 
+	public void creaServidor(String servidor) {
+		this.servidor = graba(this.servidor, "servidor", new String[] { "servidor", servidor });
+	}
+
 	public void creaDatosServidor(String puertoProxy, String hostProxy, String usuarioProxy, String claveProxy) {
 		servidor = graba(servidor, "servidor", new String[] { "proxy-puerto", puertoProxy, "proxy-host", hostProxy,
 				"proxy-usuario", usuarioProxy, "proxy-clave", claveProxy });
