@@ -18,8 +18,8 @@ public class JExamXML {
 	 * Read files from disk
 	 */
 	private static String readFile(String filename) {
-		// The buffer is sized from the file length; a missing file gives length 0 and an empty
-		// string.
+		// The buffer is sized from the file length and cut to the characters read (UTF-8 gives
+		// fewer characters than bytes); a missing file gives length 0 and an empty string.
 		File file = null;
 		char[] buff = new char[0];
 		try {
@@ -27,7 +27,7 @@ public class JExamXML {
 			long len = file.length();
 			buff = new char[(int) len];
 			FileReader reader = new FileReader(file);
-			reader.read(buff);
+			buff = java.util.Arrays.copyOf(buff, reader.read(buff));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
