@@ -1,11 +1,16 @@
 package tif.schema;
 
-/**
- * Documento TIF leido con JAXB.
- */
-public class Documento {
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
 
-	public String getNumeroReferencia() {
-		throw new UnsupportedOperationException("pendiente: vistas PDF");
-	}
+/**
+ * TIF (carta de porte internacional por ferrocarril, 1.0) leido con JAXB desde
+ * &lt;documento tipo="TIF" version="1.0"&gt;.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "documento")
+public class Documento extends DocumentoType {
 }

@@ -1,0 +1,11 @@
+package tif.schema;
+
+import javax.xml.bind.annotation.XmlRegistry;
+
+@XmlRegistry
+public class ObjectFactory {
+
+	public Documento createDocumento() {
+		return new Documento();
+	}
+}
