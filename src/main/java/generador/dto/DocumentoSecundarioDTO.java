@@ -28,12 +28,20 @@ public class DocumentoSecundarioDTO {
 		this.documentoSecundario = documentoSecundario;
 	}
 
+	public String getDocumentoSecundario() {
+		return documentoSecundario;
+	}
+
 	public void setIdDocumento(String idDocumento) {
 		this.idDocumento = idDocumento;
 	}
 
 	public void setTipoCONS(String tipoCONS) {
 		this.tipoCONS = tipoCONS;
+	}
+
+	public String getTipoCONS() {
+		return tipoCONS;
 	}
 
 	public void setFechaCreacion(String fechaCreacion) {
@@ -44,8 +52,16 @@ public class DocumentoSecundarioDTO {
 		this.fechaAceptacion = fechaAceptacion;
 	}
 
+	public String getFechaAceptacion() {
+		return fechaAceptacion;
+	}
+
 	public void setTipobl(String tipobl) {
 		this.tipobl = tipobl;
+	}
+
+	public String getTipobl() {
+		return tipobl;
 	}
 
 	public String getBL_Referenciado() {

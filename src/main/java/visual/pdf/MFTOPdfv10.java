@@ -1,15 +1,33 @@
 package visual.pdf;
 
+import ProcesadorDocumentos.XMLHelpers.documentWrapper;
+
+import gui.util.Util;
+
+import java.io.File;
+
 /**
- * PDF del documento.
+ * Revisa el PDF del manifiesto (MFTO 1.0). Lo genera GeneraDocumentoPDF_MFTO en
+ * contenedor/pdf/MFTO_<referencia>.pdf sin avisar si falla; isValid(), llamado despues, dice si el
+ * documento es un MFTO y si ese PDF se escribio despues de crear este objeto.
  */
 public class MFTOPdfv10 {
 
+	private File archivoPDF = null;
+	private boolean esMFTO = false;
+
 	public MFTOPdfv10(String nombre, String xml) {
-		throw new UnsupportedOperationException("pendiente: vistas PDF");
+		try {
+			archivoPDF = new File(Util.getPATH() + "/contenedor/pdf/MFTO_" + Util.transformaNumeroRefANombreArchivo(nombre) + ".pdf");
+			// Un PDF anterior del mismo manifiesto no cuenta como generado ahora
+			archivoPDF.delete();
+			esMFTO = "MFTO".equals(new documentWrapper(xml).getDocType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public boolean isValid() {
-		throw new UnsupportedOperationException("pendiente: vistas PDF");
+		return esMFTO && archivoPDF.length() > 0;
 	}
 }
