@@ -289,17 +289,17 @@ public class Visualizador {
 
         	public void handleEvent(Event e) {
         		
-        		// The listener acts only when a row is selected. Column 2 holds the image type,
-        		// and "TIF" rows go to the TIF viewer instead of the PDF one.
+        		// The listener acts only when a row is selected. Rows whose Tipo starts with
+        		// "TIF" go to the TIF viewer instead of the PDF one.
         		TableItem[] tbi_ori = grilla.getSelection();
 
         		if(tbi_ori.length>0)
         		{
             		TableItem tbi  	  = grilla.getSelection()[0];
-            		String    tpImage = tbi.getText(2);
+            		String    tpImage = tbi.getText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Tipo"));
             		          
         		
-	            		if(!tpImage.equals("TIF"))
+	            		if(!tpImage.startsWith("TIF"))
 	                		verPDF();
 	            		else
 	            			verPDF_TIF();
@@ -3443,9 +3443,9 @@ public class Visualizador {
 					String parcial = "1";
 					String tipo = tbi[0].getText(tipoPosicion);
 					// A bare two-character type such as "GA" keeps part "1". Otherwise the part is
-					// the text between ": " and ")".
+					// the number after the last "/", as in "GA (P / TR / 3)".
 					if(tipo.length()>2){
-						parcial = tipo.substring(tipo.indexOf(":")+2, tipo.indexOf(")"));					
+						parcial = tipo.substring(tipo.lastIndexOf("/")+2, tipo.length()-1);					
 					}
 					docGA.generaDocumentoPDF(parent, sms_param, nroAceptacion, idServ, parcial, versionDoc);
 					isDocumentoValido = docGA.isValid();
@@ -3716,9 +3716,9 @@ public class Visualizador {
 						String parcial = "1";
 						String tipo = tbi[0].getText(tipoPosicion);
 						if(tipo.length()>2){
-							// The partial number lies between ": " and ")". For example, "GA (P:
+							// The partial number follows the last "/". For example, "GA (P / TR /
 							// 3)" gives "3", and a bare "GA" keeps "1".
-							parcial = tipo.substring(tipo.indexOf(":")+2, tipo.indexOf(")"));
+							parcial = tipo.substring(tipo.lastIndexOf("/")+2, tipo.length()-1);
 						}
 						
 						docGA.generaDocumentoPDF(this.parent, this.sms_param, nroAceptacion, idServ,parcial,versionDoc);
@@ -3747,12 +3747,13 @@ public class Visualizador {
 						GeneraDocumentoPDF_MFTO genPdfMFTO = new GeneraDocumentoPDF_MFTO();
 						// The last character of idAlm is dropped, so idAlm must be non-null and
 						// non-empty here.
+						tpDocDestino = tipoDocumento.trim();
 						Vector blAsociados =  this.buscarAction.getDocsTramALMxMF(this.versionTpDocBusq,tipoDoc,nroAceptacion,tpDocDestino, this.idAlm.substring(0,this.idAlm.length()-1));
 						nmMF = Util.transformaNumeroRefANombreArchivo(nmMF);
 						if(blAsociados.size()>0){
 							// Start is initialised with sms_param before fetching approved
-							// documents. Each associated BL map gets its "XML" entry added in
-							// place before generaPDF reads it.
+							// documents. Each associated BL map gets its "ID" and "XML" entries
+							// added in place before generaPDF reads them.
 							Start start = new Start();
 							start.main(sms_param);
 							Iterator i_docSecundario = blAsociados.iterator();
@@ -3761,6 +3762,7 @@ public class Visualizador {
 							while(i_docSecundario.hasNext()){
 								Hashtable bl=(Hashtable)i_docSecundario.next();
 								id_servidor = (String)bl.get("idServ");
+								bl.put("ID", id_servidor);
 								// Recuperando los XML asociados al BL
 								strXML_BL = start.getDocsAprobados(id_servidor);
 								bl.put("XML",strXML_BL);
@@ -4523,10 +4525,10 @@ public class Visualizador {
 						String parcial = "1";
 						String tipo = tbi[0].getText(tipoPosicion);
 						
-						// A Tipo longer than "GA" carries the partial number between ": " and ")".
-						// For example "GA (P: 3)" gives "3"; a plain "GA" keeps "1".
+						// A Tipo longer than "GA" carries the partial number after the last "/".
+						// For example "GA (P / TR / 3)" gives "3"; a plain "GA" keeps "1".
 						if(tipo.length() > 2)
-							parcial = tipo.substring(tipo.indexOf(":")+2, tipo.indexOf(")"));
+							parcial = tipo.substring(tipo.lastIndexOf("/")+2, tipo.length()-1);
 					    docGA.generaDocumentoPDF(parent, sms_param, nroAceptacion, idServ, parcial, versionDoc);
 					    isDocumentoValido = docGA.isValid();
 					    nmMF = Util.transformaNumeroRefANombreArchivo(nmMF);
