@@ -59,8 +59,12 @@ public class Sesion {
 	 * Ingresa un usuario valido en una configuracion nueva y espera la ventana principal.
 	 */
 	public Sesion(String usuario, String clave) throws Exception {
+		this(usuario, clave, getServidor());
+	}
+
+	public Sesion(String usuario, String clave, String servidor) throws Exception {
 		borraConfiguracion();
-		Shell login = ingreso(usuario, clave, getServidor());
+		Shell login = ingreso(usuario, clave, servidor);
 		pantalla.pulsa(login, "Iniciar");
 		ventana = pantalla.ventana("VisualSMS [usuario:");
 	}

@@ -2698,9 +2698,9 @@ public class Visualizador {
 										fechaAceptacion);
 							}
 						} else {
-							if (ht.equals("fcAceptacion")) {
+							if (ht.containsKey("fcAceptacion")) {
 								String fechaAceptacion = ((String) ht.get("fcAceptacion"));
-								item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "fcAceptacion"), fechaAceptacion);
+								item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Fecha Aceptación BL"), fechaAceptacion);
 							}
 						}
 
@@ -2708,7 +2708,7 @@ public class Visualizador {
 						// fiscalizadores also get a red background. Any value other than "S" or
 						// "N" shows "---".
 						if (situacion.equals("S")) {
-							item.setText(3, "PENDIENTE");
+							item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Estado"), "PENDIENTE");
 							if (isFiscalizador)
 								item.setBackground(new Color(parent.getDisplay(), 255, 160, 160));
 						} else {
@@ -2792,11 +2792,10 @@ public class Visualizador {
 
 						if (tpDoc.equals("BL") || tpDoc.equals("GTIME")) {
 							String nombreAlmacen = (String) ht.get("nombreAlmacen");
-							if (nombreAlmacen != null && nombreAlmacen != " ") {
-								item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Almacén"), nombreAlmacen);
-							} else {
+							if (nombreAlmacen == null || nombreAlmacen.equals(" ")) {
 								nombreAlmacen = "---";
 							}
+							item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Almacén"), nombreAlmacen);
 						}
 					}
 				} else {

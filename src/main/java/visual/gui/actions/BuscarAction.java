@@ -457,12 +457,11 @@ public class BuscarAction {
 		seleccionar.setFont(fuenteGUI);
 		seleccionar.addListener(SWT.Selection, new Listener() { 
 			public void handleEvent(Event event) { 
-				// A filled field preselects the current code. It is looked up in the properties
-				// file named by the field's first two characters plus ".properties", with "#" as
-				// separator. An empty field selects index 0.
+				// A filled field preselects the current code. It is looked up in the locations file
+				// of the chosen country, with "#" as separator. An empty field selects index 0.
 				if(!campo.getText().trim().equals("")){
 					// This shell is passed on so that accepting a location closes both dialogs.
-					getLocacion(parent, pais.getCDPais(), locacion.util.Util.getSelected(campo.getText(), campo.getText().substring(0,2)+".properties", "#"), shell, campo, tpLocacion, tpProyecto);
+					getLocacion(parent, pais.getCDPais(), locacion.util.Util.getSelected(campo.getText(), tpProyecto+"/"+pais.getCDPais()+".properties", "#"), shell, campo, tpLocacion, tpProyecto);
 				}else{
 					getLocacion(parent, pais.getCDPais(), 0, shell, campo, tpLocacion, tpProyecto);
 				}	
