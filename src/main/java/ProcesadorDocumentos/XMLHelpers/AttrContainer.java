@@ -31,6 +31,6 @@ public class AttrContainer {
 	}
 
 	public ContainerItem addItem() {
-		throw new UnsupportedOperationException("pendiente: ciclo de documentos pendientes");
+		return new ContainerItem(contenedor.agrega(nombreItem));
 	}
 }

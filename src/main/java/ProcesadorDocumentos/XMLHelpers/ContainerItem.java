@@ -40,12 +40,20 @@ public class ContainerItem {
 		hijo.setTextContent(valor);
 	}
 
+	/**
+	 * Agrega al final un elemento hijo vacio.
+	 */
+	Element agrega(String nombre) {
+		return (Element) elemento.appendChild(elemento.getOwnerDocument().createElement(nombre));
+	}
+
 	public Long getLongAttribute(String nombre) {
-		throw new UnsupportedOperationException("pendiente: ciclo de documentos pendientes");
+		String valor = getAttribute(nombre);
+		return valor == null ? null : Long.valueOf(valor.trim());
 	}
 
 	public void setLongAttribute(String nombre, Long valor) {
-		throw new UnsupportedOperationException("pendiente: ciclo de documentos pendientes");
+		setAttribute(nombre, valor.toString());
 	}
 
 	public AttrContainer getContainer(String nombre) {

@@ -6,6 +6,8 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -16,6 +18,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
@@ -95,19 +99,64 @@ public class documentWrapper {
 	}
 
 	public AttrContainer addContainer(String nombre, String nombreItem) {
-		throw new UnsupportedOperationException("pendiente: ciclo de documentos pendientes");
+		return new AttrContainer(raiz.agrega(nombre), nombreItem);
 	}
 
+	/**
+	 * La parte de control (el hijo "control" de la raiz), que se crea al usarla.
+	 */
+	private Element getControl() {
+		Element control = raiz.getHijo("control");
+		return control != null ? control : raiz.agrega("control");
+	}
+
+	/**
+	 * Agrega a la parte de control una entrada con descripcion, estado y fecha, y devuelve su
+	 * contenedor de detalles.
+	 */
+	public AttrContainer agregaItemControl(String descripcion, String estado) {
+		ContainerItem item = new AttrContainer(getControl(), "item-control").addItem();
+		item.setAttribute("descripcion", descripcion);
+		item.setAttribute("estado", estado);
+		item.setAttribute("fecha", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()));
+		return new AttrContainer(item.agrega("detalles"), "detalle");
+	}
+
+	/**
+	 * Lo que se cambie desde aqui es una nueva version local del documento: cuenta las versiones
+	 * en la parte de control.
+	 */
 	public void activateVersionning() {
-		throw new UnsupportedOperationException("pendiente: ciclo de documentos pendientes");
+		ContainerItem control = new ContainerItem(getControl());
+		String n = control.getAttribute("numero-version");
+		control.setAttribute("numero-version", String.valueOf(n == null ? 1 : Integer.parseInt(n) + 1));
 	}
 
+	/**
+	 * Reemplaza los datos por los del otro documento y conserva la parte de control de este.
+	 */
 	public void setXMLOnlyData(documentWrapper otro) {
-		throw new UnsupportedOperationException("pendiente: ciclo de documentos pendientes");
+		Element control = raiz.getHijo("control");
+		Node siguiente;
+		for (Node n = raiz.elemento.getFirstChild(); n != null; n = siguiente) {
+			siguiente = n.getNextSibling();
+			if (n != control)
+				raiz.elemento.removeChild(n);
+		}
+		for (Node n = otro.raiz.elemento.getFirstChild(); n != null; n = n.getNextSibling())
+			if (!n.getNodeName().equals("control"))
+				raiz.elemento.insertBefore(documento.importNode(n, true), control);
 	}
 
+	/**
+	 * El XML sin la parte de control.
+	 */
 	public String toXMLOnlyData() {
-		throw new UnsupportedOperationException("pendiente: ciclo de documentos pendientes");
+		documentWrapper datos = new documentWrapper((Document) documento.cloneNode(true));
+		Element control = datos.raiz.getHijo("control");
+		if (control != null)
+			datos.raiz.elemento.removeChild(control);
+		return datos.toString();
 	}
 
 	public void saveToFile(File archivo) throws Exception {

@@ -77,4 +77,14 @@ public class documentWrapperTest {
 		assertTrue(texto.contains("<otro codigo=\"X\">"));
 		assertTrue(texto.contains("encoding=\"UTF-8\""));
 	}
+
+	@Test
+	public void losDatosSeEnvianSinLaParteDeControl() throws Exception {
+		documentWrapper doc = new documentWrapper(XML);
+		doc.agregaItemControl("Validacion", "Documento Desconocido");
+		documentWrapper datos = new documentWrapper(doc.toXMLOnlyData());
+		assertNull(datos.getContainer("control"));
+		assertEquals("GA-0001", datos.getAttribute("numero-referencia"));
+		assertEquals("Documento Desconocido", doc.getContainer("control").getItem(0).getAttribute("estado"));
+	}
 }
