@@ -473,4 +473,99 @@ public class ServicioDocumentos {
 		dos.close();
 		return bos.toByteArray();
 	}
+
+	// ---------------------------------------------------------------- documentos enviados
+
+	private static final String[] ESTADOS = { "No Procesado", "Aprobado", "Rechazado" };
+
+	/** Documentos recibidos por enviaDocumento, en memoria: quedan sin procesar (PEN). */
+	private Vector recibidos = new Vector();
+
+	public String enviaDocumento(String login, String clave, String numeroReferencia, String xml) throws Exception {
+		getUsuario(login, clave);
+		Hashtable f = new Hashtable();
+		f.put("nroRef", numeroReferencia);
+		f.put("tpDoc", parsea(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getDocumentElement().getAttribute("tipo"));
+		f.put("usuario", login);
+		f.put("estado", "PEN");
+		f.put("xml", xml);
+		recibidos.add(f);
+		return "Documento " + numeroReferencia + " recibido";
+	}
+
+	/** El ultimo documento del usuario con esa referencia (y ese tipo, si se da): de registros o recibido. */
+	private Hashtable enviado(String user, String pwd, String nroRef, String tpDoc) throws Exception {
+		Vector filas = busca(visible(user, pwd), campo("nroRef", nroRef));
+		for (Object o : recibidos)
+			if (((Hashtable) o).get("usuario").equals(user) && ((Hashtable) o).get("nroRef").equals(nroRef))
+				filas.add(o);
+		Hashtable ultimo = null;
+		for (Object o : filas)
+			if (tpDoc == null || ((Hashtable) o).get("tpDoc").equals(tpDoc))
+				ultimo = (Hashtable) o;
+		return ultimo;
+	}
+
+	private static org.w3c.dom.Document parsea(org.xml.sax.InputSource fuente) throws Exception {
+		return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fuente);
+	}
+
+	private static String estadoEnvio(Hashtable f) {
+		if (f.get("estado").equals("PEN"))
+			return "No Procesado";
+		return f.get("estado").equals("REC") ? "Rechazado" : "Aprobado";
+	}
+
+	private static String valor(String nombre, String valor) {
+		return "<" + nombre + ">" + escapa(valor) + "</" + nombre + ">";
+	}
+
+	private static String itemDetalle(String tipo, String valor) {
+		return "<detalle>" + valor("tipo", tipo) + valor("valor", valor) + "</detalle>";
+	}
+
+	/** "0" sin procesar, "1" aprobado, "2" rechazado; otra respuesta: documento desconocido. */
+	public String getDocStatus(String user, String pwd, String nroRef) throws Exception {
+		Hashtable f = enviado(user, pwd, nroRef, null);
+		return f == null ? "desconocido" : String.valueOf(java.util.Arrays.asList(ESTADOS).indexOf(estadoEnvio(f)));
+	}
+
+	/**
+	 * Estado del documento; si ya fue procesado, su id en el servidor, el correlativo parcial de su
+	 * XML, y como detalles sus observaciones (logs) y las instrucciones para el cliente.
+	 */
+	public String getDocumentStatus(String docType, String reference, String user, String pwd) throws Exception {
+		Hashtable f = enviado(user, pwd, reference, docType);
+		StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<documento tipo=\"estado-documento\" version=\"1.0\">");
+		if (f == null)
+			xml.append(valor("Estado", "Error") + valor("Mensaje", "Documento " + docType + " " + reference + " desconocido"));
+		else if (estadoEnvio(f).equals("No Procesado"))
+			xml.append(valor("Estado", "No Procesado"));
+		else {
+			xml.append(valor("Estado", estadoEnvio(f)) + valor("id-documento-servidor", (String) f.get("idServ")));
+			if (!f.get("archivo").equals("---")) {
+				org.w3c.dom.NodeList corr = parsea(new org.xml.sax.InputSource(new File(datos + "/docs/" + f.get("archivo")).toURI().toString())).getElementsByTagName("correlativo-parcial");
+				if (corr.getLength() > 0)
+					xml.append(valor("correlativo-parcial", corr.item(0).getTextContent()));
+			}
+			xml.append("<Detalles>");
+			Vector fila = new Vector();
+			fila.add(f);
+			for (Object o : logs(fila))
+				xml.append(itemDetalle("Observacion", (String) ((Hashtable) o).get("texto")));
+			for (Object o : getTabla("instrucciones"))
+				if (((Hashtable) o).get("idServ").equals(f.get("idServ")))
+					xml.append(itemDetalle("Instruccion", (String) ((Hashtable) o).get("instruccion")));
+			xml.append("</Detalles>");
+		}
+		return xml.append("</documento>").toString();
+	}
+
+	/** La copia del servidor del documento con ese id, o un documento de error con su Mensaje. */
+	public String getXMLDocumento(String login, String clave, String Id) throws Exception {
+		for (Object o : busca(visible(login, clave), campo("idServ", Id)))
+			if (!((Hashtable) o).get("archivo").equals("---"))
+				return new String(Files.readAllBytes(new File(datos + "/docs/" + ((Hashtable) o).get("archivo")).toPath()), "UTF-8");
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<documento tipo=\"Error\" version=\"1.0\">" + valor("Mensaje", "No existe el documento " + Id) + "</documento>";
+	}
 }
