@@ -1,0 +1,17 @@
+package visual.soap;
+
+/**
+ * Inicia por linea de comandos el ciclo de documentos pendientes de Start:
+ * Ciclo [-p] home [minutos], con "-p" para usar el proxy de la configuracion y los minutos de
+ * espera entre ciclos (0 si no se dan).
+ */
+public class Ciclo {
+
+	public static void main(String[] args) {
+		Start start = new Start();
+		start.main(args);
+		if (args.length > Start.i + 1)
+			Start.time = Integer.parseInt(args[Start.i + 1]);
+		start.getVisualizador();
+	}
+}
