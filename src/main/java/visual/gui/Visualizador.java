@@ -3744,9 +3744,9 @@ public class Visualizador {
 				        }
 						GeneraDocumentoPDF_MFTO genPdfMFTO = new GeneraDocumentoPDF_MFTO();
 						// The last character of idAlm is dropped, so idAlm must be non-null and
-						// non-empty here.
+						// non-empty here. The manifest's secondary documents are its BLs.
 						tpDocDestino = tipoDocumento.trim();
-						Vector blAsociados =  this.buscarAction.getDocsTramALMxMF(this.versionTpDocBusq,tipoDoc,nroAceptacion,tpDocDestino, this.idAlm.substring(0,this.idAlm.length()-1));
+						Vector blAsociados =  this.buscarAction.getDocsTramALMxMF(this.versionTpDocBusq,"BL",nroAceptacion,tpDocDestino, this.idAlm.substring(0,this.idAlm.length()-1));
 						nmMF = Util.transformaNumeroRefANombreArchivo(nmMF);
 						if(blAsociados.size()>0){
 							// Start is initialised with sms_param before fetching approved
