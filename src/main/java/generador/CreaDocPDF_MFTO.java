@@ -11,17 +11,13 @@ import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
-import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
-import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
-import com.lowagie.text.pdf.PdfWriter;
 
 import generador.dto.DocumentoSecundarioDTO;
 
-import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
@@ -34,11 +30,13 @@ import java.util.Iterator;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 
+import visual.pdf.util.FormularioPdf;
+
 /**
  * PDF del manifiesto maritimo (MFTO 1.0) con la lista de sus conocimientos de embarque, en el
  * orden recibido. El manifiesto se lee con documentWrapper y cada BL con JAXB (bl.schema).
  */
-public class CreaDocPDF_MFTO {
+public class CreaDocPDF_MFTO extends FormularioPdf {
 
 	private static JAXBContext contexto = null;
 
@@ -46,13 +44,7 @@ public class CreaDocPDF_MFTO {
 		documentWrapper docMFTO = new documentWrapper(xml);
 		ByteArrayOutputStream baosPDF = new ByteArrayOutputStream();
 		// A4 apaisado, como el manifiesto aereo
-		Document doc = new Document(PageSize.A4.rotate(), 10, 10, 10, 10);
-		PdfWriter.getInstance(doc, baosPDF);
-		doc.addAuthor(this.getClass().getName());
-		doc.addCreationDate();
-		doc.addProducer();
-		doc.addCreator(this.getClass().getName());
-		doc.open();
+		Document doc = abreDocumento(PageSize.A4.rotate(), 10, baosPDF);
 		doc.add(getEncabezado());
 		doc.add(getDatosManifiesto(docMFTO, nroAceptacion, documentosSecundarios.size()));
 		// La lista de BL va en su propia tabla para que se reparta en las paginas necesarias
@@ -69,44 +61,16 @@ public class CreaDocPDF_MFTO {
 	}
 
 	private PdfPTable getEncabezado() throws DocumentException, IOException {
-		PdfPTable documentoMFTO_s1 = new PdfPTable(new float[]{0.5f, 0.5f});
+		Paragraph p_titulo = new Paragraph("MANIFIESTO MARITIMO", getFuente("ARIAL.TTF", 20, Font.BOLD));
+		PdfPTable documentoMFTO_s1 = getEncabezado("src/img/logo_gobierno_chile_115x128.gif", 30, new float[]{0.1f, 0.9f}, p_titulo, 13);
 		documentoMFTO_s1.setWidthPercentage(90);
-		Image image = Image.getInstance("src/img/logo_gobierno_chile_115x128.gif");
-		image.scalePercent(30, 30);
-		Image imageAduana = Image.getInstance("src/img/logo_aduanas_chile_207x265.gif");
-		imageAduana.scalePercent(13, 13);
-
-		PdfPTable pdfTable_sup_iz = new PdfPTable(new float[]{0.1f, 0.9f});
-		PdfPCell cellimage = new PdfPCell(image, false);
-		cellimage.setBorder(0);
-		cellimage.setHorizontalAlignment(Element.ALIGN_CENTER);
-		pdfTable_sup_iz.addCell(cellimage);
-		PdfPCell celltext = new PdfPCell(new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", getFuente("verdana.TTF", 8, Font.NORMAL)));
-		celltext.setBorder(0);
-		celltext.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		pdfTable_sup_iz.addCell(celltext);
-		documentoMFTO_s1.addCell(celdaSeccion(pdfTable_sup_iz));
-
-		PdfPTable pdfTable_sup_de = new PdfPTable(new float[]{0.7f, 0.2f});
-		PdfPCell celTitulo = new PdfPCell(new Paragraph("MANIFIESTO MARITIMO", getFuente("ARIAL.TTF", 20, Font.BOLD)));
-		celTitulo.setBorder(0);
-		pdfTable_sup_de.addCell(celTitulo);
-		PdfPCell cellimageAduana = new PdfPCell(imageAduana, false);
-		cellimageAduana.setBorder(0);
-		cellimageAduana.setHorizontalAlignment(Element.ALIGN_CENTER);
-		pdfTable_sup_de.addCell(cellimageAduana);
-		documentoMFTO_s1.addCell(celdaSeccion(pdfTable_sup_de));
 		documentoMFTO_s1.setSpacingAfter(8f);
 		return documentoMFTO_s1;
 	}
 
 	private PdfPTable getDatosManifiesto(documentWrapper docMFTO, String nroAceptacion, int totalBL) {
 		String tipoManifiesto = texto(docMFTO.getAttribute("tipo-manifiesto"));
-		String sentido = "[" + tipoManifiesto + "] ";
-		if ("I".equals(tipoManifiesto.trim().toUpperCase()))
-			sentido += "Ingreso";
-		if ("S".equals(tipoManifiesto.trim().toUpperCase()))
-			sentido += "Salida";
+		String sentido = "[" + tipoManifiesto + "] " + glosaSentidoOp(tipoManifiesto);
 		String emisor = getValor(docMFTO, "participaciones", "EMI", "nombres") + " [" + getValor(docMFTO, "participaciones", "EMI", "tipo-id") + "] "
 				+ getValor(docMFTO, "participaciones", "EMI", "valor-id");
 
@@ -195,7 +159,7 @@ public class CreaDocPDF_MFTO {
 		}
 		Paragraph p_fecha = new Paragraph();
 		p_fecha.add(new Chunk("Fecha de generación del documento: ", getTextCeldaNegrita()));
-		p_fecha.add(new Chunk(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(Calendar.getInstance().getTime()), getTextCeldaNormal()));
+		p_fecha.add(new Chunk(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(Calendar.getInstance().getTime()), getTextCeldaNormal2()));
 		PdfPCell cell_fecha = new PdfPCell(p_fecha);
 		cell_fecha.setColspan(2);
 		cell_fecha.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -242,53 +206,5 @@ public class CreaDocPDF_MFTO {
 			}
 		}
 		return "";
-	}
-
-	private String texto(String valor) {
-		return valor == null ? "" : valor;
-	}
-
-	private PdfPCell celdaSeccion(PdfPTable tabla) {
-		PdfPCell cell = new PdfPCell(tabla);
-		cell.setBorder(0);
-		return cell;
-	}
-
-	private PdfPCell celdaTitulo(String titulo, int colspan) {
-		PdfPCell cell = celda(titulo, getTextCeldaNegrita(), colspan);
-		cell.setBackgroundColor(new Color(205, 205, 205));
-		return cell;
-	}
-
-	private PdfPCell celda(String valor, int colspan) {
-		return celda(valor, getTextCeldaNormal(), colspan);
-	}
-
-	private PdfPCell celda(String valor, Font fuente, int colspan) {
-		Paragraph p = new Paragraph();
-		p.add(new Chunk(texto(valor), fuente));
-		PdfPCell cell = new PdfPCell(p);
-		cell.setColspan(colspan);
-		return cell;
-	}
-
-	private Font getTextCeldaNegrita() {
-		return getFuente("ARIAL.TTF", 8, Font.BOLD);
-	}
-
-	private Font getTextCeldaNormal() {
-		return getFuente("ARIAL.TTF", 7, Font.NORMAL);
-	}
-
-	private Font getFuente(String archivo, int tamano, int estilo) {
-		BaseFont bf = null;
-		try {
-			bf = BaseFont.createFont("src/fonts/" + archivo, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
-		} catch (DocumentException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return new Font(bf, tamano, estilo);
 	}
 }

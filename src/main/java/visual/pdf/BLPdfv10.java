@@ -5,7 +5,6 @@ import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 import bl.schema.Documento;
 import bl.schema.DocumentoType;
 
-import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
@@ -13,18 +12,14 @@ import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
-import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
-import com.lowagie.text.pdf.PdfWriter;
 
 import gui.util.Util;
 
-import java.awt.Color;
 import java.awt.Toolkit;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Iterator;
@@ -38,13 +33,14 @@ import net.sourceforge.barbecue.BarcodeImageHandler;
 
 import org.eclipse.swt.widgets.Composite;
 
+import visual.pdf.util.FormularioPdf;
 import visual.util.gnucrypto.MD5;
 
 /**
  * PDF del conocimiento de embarque (BL 1.0). Lo escribe en contenedor/pdf/BL_<referencia>.pdf
  * bajo el directorio de la aplicacion; isValid() dice si este llamado escribio un PDF del documento.
  */
-public class BLPdfv10 {
+public class BLPdfv10 extends FormularioPdf {
 
 	private static JAXBContext contexto = null;
 
@@ -83,20 +79,11 @@ public class BLPdfv10 {
 		codVerif = idServ + parcial + version;
 		try {
 			ByteArrayOutputStream baosPDF = new ByteArrayOutputStream();
-			Document doc = new Document(PageSize.A4, 0f, 0f, 0f, 0f);
-			PdfWriter.getInstance(doc, baosPDF);
-			doc.addAuthor(this.getClass().getName());
-			doc.addCreationDate();
-			doc.addProducer();
-			doc.addCreator(this.getClass().getName());
-			doc.open();
+			Document doc = abreDocumento(PageSize.A4, 0f, baosPDF);
 			doc.add(getFormularioBL(tipoCONS, tipoBL, fechaAceptacion));
 			doc.close();
 
-			archivoPDF.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(archivoPDF);
-			fos.write(baosPDF.toByteArray());
-			fos.close();
+			escribeArchivo(baosPDF, archivoPDF);
 			valido = archivoPDF.length() > 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,7 +161,8 @@ public class BLPdfv10 {
 		}
 
 		documentoBL.addCell(cell_esp);
-		documentoBL.addCell(getEncabezado());
+		Paragraph p_titulo = new Paragraph("CONOCIMIENTO DE EMBARQUE", getFuente("ARIAL.TTF", 16, Font.BOLD));
+		documentoBL.addCell(celdaSeccion(getEncabezado("src/img/logo_gobierno_chile_115x128.jpg", 40, new float[]{0.2f, 0.8f}, p_titulo, 15)));
 		documentoBL.addCell(cell_esp);
 
 		// -------------------------------------------------------------------------------------------------
@@ -304,44 +292,9 @@ public class BLPdfv10 {
 		cell_codigo.setHorizontalAlignment(Element.ALIGN_CENTER);
 		pdfTable_folio.addCell(cell_codigo);
 		pdfTable_folio.addCell(celdaPie(new Paragraph(MD5.calcHashHex(codVerif), getTextCeldaNormal2())));
-		PdfPTable documentoBL_s8 = new PdfPTable(new float[]{0.7f, 0.3f});
-		PdfPCell cell_blanco = new PdfPCell(new Paragraph(" "));
-		cell_blanco.setBorder(0);
-		documentoBL_s8.addCell(cell_blanco);
-		documentoBL_s8.addCell(celdaSeccion(pdfTable_folio));
-		documentoBL.addCell(celdaSeccion(documentoBL_s8));
+		documentoBL.addCell(celdaFolio(pdfTable_folio));
 
 		return documentoBL;
-	}
-
-	private PdfPCell getEncabezado() throws DocumentException, IOException {
-		PdfPTable documentoBL_s1 = new PdfPTable(new float[]{0.5f, 0.5f});
-		Image image = Image.getInstance("src/img/logo_gobierno_chile_115x128.jpg");
-		image.scalePercent(40, 40);
-		Image imageAduana = Image.getInstance("src/img/logo_aduanas_chile_207x265.gif");
-		imageAduana.scalePercent(15, 15);
-
-		PdfPTable pdfTable_sup_iz = new PdfPTable(new float[]{0.2f, 0.8f});
-		PdfPCell cellimage = new PdfPCell(image, false);
-		cellimage.setBorder(0);
-		cellimage.setHorizontalAlignment(Element.ALIGN_CENTER);
-		pdfTable_sup_iz.addCell(cellimage);
-		PdfPCell celltext = new PdfPCell(new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", getFuente("verdana.TTF", 8, Font.NORMAL)));
-		celltext.setBorder(0);
-		celltext.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		pdfTable_sup_iz.addCell(celltext);
-		documentoBL_s1.addCell(celdaSeccion(pdfTable_sup_iz));
-
-		PdfPTable pdfTable_sup_de = new PdfPTable(new float[]{0.7f, 0.2f});
-		PdfPCell celTitulo = new PdfPCell(new Paragraph("CONOCIMIENTO DE EMBARQUE", getFuente("ARIAL.TTF", 16, Font.BOLD)));
-		celTitulo.setBorder(0);
-		pdfTable_sup_de.addCell(celTitulo);
-		PdfPCell cellimageAduana = new PdfPCell(imageAduana, false);
-		cellimageAduana.setBorder(0);
-		cellimageAduana.setHorizontalAlignment(Element.ALIGN_CENTER);
-		pdfTable_sup_de.addCell(cellimageAduana);
-		documentoBL_s1.addCell(celdaSeccion(pdfTable_sup_de));
-		return celdaSeccion(documentoBL_s1);
 	}
 
 	/**
@@ -359,74 +312,11 @@ public class BLPdfv10 {
 		return "";
 	}
 
-	private String texto(String valor) {
-		return valor == null ? "" : valor;
-	}
-
-	private PdfPCell celdaSeccion(PdfPTable tabla) {
-		PdfPCell cell = new PdfPCell(tabla);
-		cell.setBorder(0);
-		return cell;
-	}
-
-	private PdfPCell celdaTitulo(String titulo, int colspan) {
-		PdfPCell cell = celda(titulo, getTextCeldaNegrita(), colspan);
-		cell.setBackgroundColor(new Color(205, 205, 205));
-		return cell;
-	}
-
-	private PdfPCell celda(String valor, int colspan) {
-		return celda(valor, getTextCeldaNormal2(), colspan);
-	}
-
-	private PdfPCell celda(String valor, Font fuente, int colspan) {
-		Paragraph p = new Paragraph();
-		p.add(new Chunk(texto(valor), fuente));
-		PdfPCell cell = new PdfPCell(p);
-		cell.setColspan(colspan);
-		return cell;
-	}
-
-	private PdfPCell celdaPie(Paragraph p) {
-		PdfPCell cell = new PdfPCell(p);
-		cell.setBorder(0);
-		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-		return cell;
-	}
-
-	private Font getTextCeldaNegrita() {
-		return getFuente("ARIAL.TTF", 8, Font.BOLD);
-	}
-
-	private Font getTextCeldaNormal2() {
-		return getFuente("ARIAL.TTF", 7, Font.NORMAL);
-	}
-
-	private Font getFuente(String archivo, int tamano, int estilo) {
-		BaseFont bf = null;
-		try {
-			bf = BaseFont.createFont("src/fonts/" + archivo, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
-		} catch (DocumentException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return new Font(bf, tamano, estilo);
-	}
-
 	private String glosaCondicionPago(String condPago) {
 		if ("P".equals(condPago.trim().toUpperCase()))
 			return "Prepaid";
 		if ("C".equals(condPago.trim().toUpperCase()))
 			return "Collect";
-		return "";
-	}
-
-	private String glosaSentidoOp(String sentido) {
-		if ("I".equals(sentido.trim().toUpperCase()))
-			return "Ingreso";
-		if ("S".equals(sentido.trim().toUpperCase()))
-			return "Salida";
 		return "";
 	}
 

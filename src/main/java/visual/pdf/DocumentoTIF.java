@@ -3,51 +3,38 @@ package visual.pdf;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
-import com.lowagie.text.Element;
 import com.lowagie.text.Font;
-import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
-import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
-import com.lowagie.text.pdf.PdfWriter;
 
-import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
 
 import tif.schema.Documento;
 import tif.schema.DocumentoType;
 
+import visual.pdf.util.FormularioPdf;
+
 /**
  * PDF del TIF (carta de porte internacional por ferrocarril). Devuelve el PDF y lo escribe en
  * nombArchivoPDF; si algo falla no escribe el archivo.
  */
-public class DocumentoTIF {
+public class DocumentoTIF extends FormularioPdf {
 
 	private Documento docTIF = null;
 
 	public ByteArrayOutputStream generaDocumentoPDF(Documento documento, String[] sms_param, String nombArchivoPDF, String numeroReferencia) throws DocumentException {
 		docTIF = documento;
 		ByteArrayOutputStream baosPDF = new ByteArrayOutputStream();
-		Document doc = new Document(PageSize.A4, 0f, 0f, 0f, 0f);
-		PdfWriter.getInstance(doc, baosPDF);
-		doc.addAuthor(this.getClass().getName());
-		doc.addCreationDate();
-		doc.addProducer();
-		doc.addCreator(this.getClass().getName());
-		doc.open();
+		Document doc = abreDocumento(PageSize.A4, 0f, baosPDF);
 		try {
 			doc.add(getFormularioTIF(numeroReferencia));
 			doc.close();
-			new File(nombArchivoPDF).getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(nombArchivoPDF);
-			fos.write(baosPDF.toByteArray());
-			fos.close();
+			escribeArchivo(baosPDF, new File(nombArchivoPDF));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -91,12 +78,15 @@ public class DocumentoTIF {
 		String viaje = "";
 		if (docTIF.getOpTransporte() != null && docTIF.getOpTransporte().getOptransporte() != null) {
 			String sentidoOp = texto(docTIF.getOpTransporte().getOptransporte().getSentidoOperacion()).trim().toUpperCase();
-			sentido = "[" + sentidoOp + "] " + ("I".equals(sentidoOp) ? "Ingreso" : "S".equals(sentidoOp) ? "Salida" : "");
+			sentido = "[" + sentidoOp + "] " + glosaSentidoOp(sentidoOp);
 			viaje = texto(docTIF.getOpTransporte().getOptransporte().getViaje());
 		}
 
 		documentoTIF.addCell(cell_esp);
-		documentoTIF.addCell(getEncabezado());
+		Paragraph p_titulo = new Paragraph();
+		p_titulo.add(new Chunk("TIF", getFuente("ARIAL.TTF", 20, Font.BOLD)));
+		p_titulo.add(new Chunk("\nCarta de Porte Internacional\npor Ferrocarril", getTextCeldaNegrita()));
+		documentoTIF.addCell(celdaSeccion(getEncabezado("src/img/logo_gobierno_chile_115x128.jpg", 40, new float[]{0.2f, 0.8f}, p_titulo, 15)));
 		documentoTIF.addCell(cell_esp);
 
 		// -------------------------------------------------------------------------------------------------
@@ -182,50 +172,12 @@ public class DocumentoTIF {
 
 		// -------------------------------------------------------------------------------------------------
 		// Folio
-		PdfPTable documentoTIF_s6 = new PdfPTable(new float[]{0.7f, 0.3f});
-		PdfPCell cell_blanco = new PdfPCell(new Paragraph(" "));
-		cell_blanco.setBorder(0);
-		documentoTIF_s6.addCell(cell_blanco);
 		PdfPTable pdfTable_folio = new PdfPTable(1);
 		pdfTable_folio.addCell(celdaPie(new Paragraph("FOLIO", getTextCeldaNegrita())));
 		pdfTable_folio.addCell(celdaPie(new Paragraph(texto(folio), getTextCeldaNormal2())));
-		documentoTIF_s6.addCell(celdaSeccion(pdfTable_folio));
-		documentoTIF.addCell(celdaSeccion(documentoTIF_s6));
+		documentoTIF.addCell(celdaFolio(pdfTable_folio));
 
 		return documentoTIF;
-	}
-
-	private PdfPCell getEncabezado() throws DocumentException, IOException {
-		PdfPTable documentoTIF_s1 = new PdfPTable(new float[]{0.5f, 0.5f});
-		Image image = Image.getInstance("src/img/logo_gobierno_chile_115x128.jpg");
-		image.scalePercent(40, 40);
-		Image imageAduana = Image.getInstance("src/img/logo_aduanas_chile_207x265.gif");
-		imageAduana.scalePercent(15, 15);
-
-		PdfPTable pdfTable_sup_iz = new PdfPTable(new float[]{0.2f, 0.8f});
-		PdfPCell cellimage = new PdfPCell(image, false);
-		cellimage.setBorder(0);
-		cellimage.setHorizontalAlignment(Element.ALIGN_CENTER);
-		pdfTable_sup_iz.addCell(cellimage);
-		PdfPCell celltext = new PdfPCell(new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", getFuente("verdana.TTF", 8, Font.NORMAL)));
-		celltext.setBorder(0);
-		celltext.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		pdfTable_sup_iz.addCell(celltext);
-		documentoTIF_s1.addCell(celdaSeccion(pdfTable_sup_iz));
-
-		PdfPTable pdfTable_sup_de = new PdfPTable(new float[]{0.7f, 0.2f});
-		Paragraph p_titulo = new Paragraph();
-		p_titulo.add(new Chunk("TIF", getFuente("ARIAL.TTF", 20, Font.BOLD)));
-		p_titulo.add(new Chunk("\nCarta de Porte Internacional\npor Ferrocarril", getTextCeldaNegrita()));
-		PdfPCell celTitulo = new PdfPCell(p_titulo);
-		celTitulo.setBorder(0);
-		pdfTable_sup_de.addCell(celTitulo);
-		PdfPCell cellimageAduana = new PdfPCell(imageAduana, false);
-		cellimageAduana.setBorder(0);
-		cellimageAduana.setHorizontalAlignment(Element.ALIGN_CENTER);
-		pdfTable_sup_de.addCell(cellimageAduana);
-		documentoTIF_s1.addCell(celdaSeccion(pdfTable_sup_de));
-		return celdaSeccion(documentoTIF_s1);
 	}
 
 	/**
@@ -241,60 +193,5 @@ public class DocumentoTIF {
 			}
 		}
 		return "";
-	}
-
-	private String texto(String valor) {
-		return valor == null ? "" : valor;
-	}
-
-	private PdfPCell celdaSeccion(PdfPTable tabla) {
-		PdfPCell cell = new PdfPCell(tabla);
-		cell.setBorder(0);
-		return cell;
-	}
-
-	private PdfPCell celdaTitulo(String titulo, int colspan) {
-		PdfPCell cell = celda(titulo, getTextCeldaNegrita(), colspan);
-		cell.setBackgroundColor(new Color(205, 205, 205));
-		return cell;
-	}
-
-	private PdfPCell celda(String valor, int colspan) {
-		return celda(valor, getTextCeldaNormal2(), colspan);
-	}
-
-	private PdfPCell celda(String valor, Font fuente, int colspan) {
-		Paragraph p = new Paragraph();
-		p.add(new Chunk(texto(valor), fuente));
-		PdfPCell cell = new PdfPCell(p);
-		cell.setColspan(colspan);
-		return cell;
-	}
-
-	private PdfPCell celdaPie(Paragraph p) {
-		PdfPCell cell = new PdfPCell(p);
-		cell.setBorder(0);
-		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-		return cell;
-	}
-
-	private Font getTextCeldaNegrita() {
-		return getFuente("ARIAL.TTF", 8, Font.BOLD);
-	}
-
-	private Font getTextCeldaNormal2() {
-		return getFuente("ARIAL.TTF", 7, Font.NORMAL);
-	}
-
-	private Font getFuente(String archivo, int tamano, int estilo) {
-		BaseFont bf = null;
-		try {
-			bf = BaseFont.createFont("src/fonts/" + archivo, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
-		} catch (DocumentException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return new Font(bf, tamano, estilo);
 	}
 }
