@@ -20,15 +20,11 @@ import generador.dto.DocumentoSecundarioDTO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
-
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBException;
 
 import visual.pdf.util.FormularioPdf;
 
@@ -37,8 +33,6 @@ import visual.pdf.util.FormularioPdf;
  * orden recibido. El manifiesto se lee con documentWrapper y cada BL con JAXB (bl.schema).
  */
 public class CreaDocPDF_MFTO extends FormularioPdf {
-
-	private static JAXBContext contexto = null;
 
 	public ByteArrayOutputStream creaDocumentoPDF(String tipoDoc, String version, String xml, Collection documentosSecundarios, String nroAceptacion) throws Exception {
 		documentWrapper docMFTO = new documentWrapper(xml);
@@ -52,12 +46,6 @@ public class CreaDocPDF_MFTO extends FormularioPdf {
 		doc.add(getObservaciones(docMFTO));
 		doc.close();
 		return baosPDF;
-	}
-
-	private static synchronized JAXBContext getContexto() throws JAXBException {
-		if (contexto == null)
-			contexto = JAXBContext.newInstance("bl.schema");
-		return contexto;
 	}
 
 	private PdfPTable getEncabezado() throws DocumentException, IOException {
@@ -121,7 +109,7 @@ public class CreaDocPDF_MFTO extends FormularioPdf {
 			// Sin el XML del BL (vacio o "error") la fila lleva solo los datos de la lista
 			bl.schema.Documento docBL = null;
 			try {
-				docBL = (bl.schema.Documento) getContexto().createUnmarshaller().unmarshal(new StringReader(secundario.getDocumentoSecundario().trim()));
+				docBL = (bl.schema.Documento) leeDocumento(secundario.getDocumentoSecundario(), "bl.schema");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,17 +15,11 @@ import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 
-import gui.util.Util;
-
 import java.awt.Toolkit;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 import java.util.Iterator;
-
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBException;
 
 import net.sourceforge.barbecue.Barcode;
 import net.sourceforge.barbecue.BarcodeFactory;
@@ -42,8 +36,6 @@ import visual.util.gnucrypto.MD5;
  */
 public class BLPdfv10 extends FormularioPdf {
 
-	private static JAXBContext contexto = null;
-
 	private Documento docBL = null;
 	private File archivoPDF = null;
 	private boolean valido = false;
@@ -52,19 +44,13 @@ public class BLPdfv10 extends FormularioPdf {
 
 	public BLPdfv10(String nombre, String xml) {
 		try {
-			archivoPDF = new File(Util.getPATH() + "/contenedor/pdf/BL_" + Util.transformaNumeroRefANombreArchivo(nombre) + ".pdf");
+			archivoPDF = FormularioPdf.getArchivoPdf("BL", nombre);
 			// JAXB no revisa el tipo: un documento de otro tipo tambien se leeria
 			if ("BL".equals(new documentWrapper(xml).getDocType()))
-				docBL = (Documento) getContexto().createUnmarshaller().unmarshal(new StringReader(xml.trim()));
+				docBL = (Documento) FormularioPdf.leeDocumento(xml, "bl.schema");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static synchronized JAXBContext getContexto() throws JAXBException {
-		if (contexto == null)
-			contexto = JAXBContext.newInstance("bl.schema");
-		return contexto;
 	}
 
 	public void generaDocumentoPDF(Composite parent, String[] sms_param, String nroAceptacion, String idServ, String parcial, String version, String tipoCONS, String tipoBL, String fechaAceptacion) {

@@ -4,15 +4,11 @@ import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 
 import ga.schema.Documento;
 
-import gui.util.Util;
-
 import java.io.File;
-import java.io.StringReader;
-
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBException;
 
 import org.eclipse.swt.widgets.Composite;
+
+import visual.pdf.util.FormularioPdf;
 
 /**
  * PDF de la guia aerea (GA 2.0): lee el documento con JAXB y lo entrega a DocumentoGAv20, que
@@ -21,27 +17,19 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class GAPdfv20 {
 
-	private static JAXBContext contexto = null;
-
 	private Documento docGA = null;
 	private File archivoPDF = null;
 	private boolean valido = false;
 
 	public GAPdfv20(String nombre, String xml) {
 		try {
-			archivoPDF = new File(Util.getPATH() + "/contenedor/pdf/GA_" + Util.transformaNumeroRefANombreArchivo(nombre) + ".pdf");
+			archivoPDF = FormularioPdf.getArchivoPdf("GA", nombre);
 			// JAXB no revisa el tipo: un documento de otro tipo tambien se leeria
 			if ("GA".equals(new documentWrapper(xml).getDocType()))
-				docGA = (Documento) getContexto().createUnmarshaller().unmarshal(new StringReader(xml.trim()));
+				docGA = (Documento) FormularioPdf.leeDocumento(xml, "ga.schema");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static synchronized JAXBContext getContexto() throws JAXBException {
-		if (contexto == null)
-			contexto = JAXBContext.newInstance("ga.schema");
-		return contexto;
 	}
 
 	public void generaDocumentoPDF(Composite parent, String[] sms_param, String nroAceptacion, String idServ, String parcial, String version) {

@@ -4,15 +4,11 @@ import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 
 import mftoa.schema.Documento;
 
-import gui.util.Util;
-
 import java.io.File;
-import java.io.StringReader;
-
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBException;
 
 import org.eclipse.swt.widgets.Composite;
+
+import visual.pdf.util.FormularioPdf;
 
 /**
  * PDF del manifiesto aereo (MFTOA 2.0): lee el documento con JAXB y lo entrega a DocumentoMFTOAv20,
@@ -21,27 +17,19 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class MFTOAPdfv20 {
 
-	private static JAXBContext contexto = null;
-
 	private Documento docMFTOA = null;
 	private File archivoPDF = null;
 	private boolean valido = false;
 
 	public MFTOAPdfv20(String nombre, String xml) {
 		try {
-			archivoPDF = new File(Util.getPATH() + "/contenedor/pdf/MFTOA_" + Util.transformaNumeroRefANombreArchivo(nombre) + ".pdf");
+			archivoPDF = FormularioPdf.getArchivoPdf("MFTOA", nombre);
 			// JAXB no revisa el tipo: un documento de otro tipo tambien se leeria
 			if ("MFTOA".equals(new documentWrapper(xml).getDocType()))
-				docMFTOA = (Documento) getContexto().createUnmarshaller().unmarshal(new StringReader(xml.trim()));
+				docMFTOA = (Documento) FormularioPdf.leeDocumento(xml, "mftoa.schema");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static synchronized JAXBContext getContexto() throws JAXBException {
-		if (contexto == null)
-			contexto = JAXBContext.newInstance("mftoa.schema");
-		return contexto;
 	}
 
 	public void generaDocumentoPDF(Composite parent, String[] sms_param, String nroAceptacion) {

@@ -2,9 +2,9 @@ package visual.pdf;
 
 import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 
-import gui.util.Util;
-
 import java.io.File;
+
+import visual.pdf.util.FormularioPdf;
 
 /**
  * Revisa el PDF del manifiesto (MFTO 1.0). Lo genera GeneraDocumentoPDF_MFTO en
@@ -18,7 +18,7 @@ public class MFTOPdfv10 {
 
 	public MFTOPdfv10(String nombre, String xml) {
 		try {
-			archivoPDF = new File(Util.getPATH() + "/contenedor/pdf/MFTO_" + Util.transformaNumeroRefANombreArchivo(nombre) + ".pdf");
+			archivoPDF = FormularioPdf.getArchivoPdf("MFTO", nombre);
 			// Un PDF anterior del mismo manifiesto no cuenta como generado ahora
 			archivoPDF.delete();
 			esMFTO = "MFTO".equals(new documentWrapper(xml).getDocType());

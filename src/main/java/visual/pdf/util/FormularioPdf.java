@@ -18,12 +18,44 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
+import java.util.Hashtable;
+
+import javax.xml.bind.JAXBContext;
+
+import gui.util.Util;
 
 /**
  * Lo comun de los formularios PDF del BL, el TIF y el manifiesto maritimo: documento, encabezado,
  * celdas, fuentes y glosas.
  */
 public abstract class FormularioPdf {
+
+	/** Contextos JAXB ya creados, por paquete de esquema. */
+	private static Hashtable contextos = new Hashtable();
+
+	/**
+	 * El documento XML leido con JAXB con las clases del paquete de esquema dado.
+	 */
+	public static Object leeDocumento(String xml, String paquete) throws Exception {
+		JAXBContext contexto;
+		synchronized (contextos) {
+			contexto = (JAXBContext) contextos.get(paquete);
+			if (contexto == null) {
+				contexto = JAXBContext.newInstance(paquete);
+				contextos.put(paquete, contexto);
+			}
+		}
+		return contexto.createUnmarshaller().unmarshal(new StringReader(xml.trim()));
+	}
+
+	/**
+	 * El PDF que abre el visor: contenedor/pdf/&lt;prefijo&gt;_&lt;referencia&gt;.pdf bajo el
+	 * directorio de la aplicacion.
+	 */
+	public static File getArchivoPdf(String prefijo, String nroRef) {
+		return new File(Util.getPATH() + "/contenedor/pdf/" + prefijo + "_" + Util.transformaNumeroRefANombreArchivo(nroRef) + ".pdf");
+	}
 
 	/**
 	 * Documento abierto que escribe el PDF en baosPDF.
