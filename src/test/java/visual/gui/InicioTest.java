@@ -9,7 +9,10 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -104,21 +107,31 @@ public class InicioTest {
 		ht.put("correcciones", "0");
 		ht.put("estado", "P");
 		versiones.add(ht);
-		final Shell[] shell = new Shell[1];
+		// Se llama desde un boton, como en la ventana de ingreso, con el ciclo de eventos andando
 		Pantalla p = new Pantalla(new Runnable() {
 			public void run() {
-				shell[0] = new Shell(new org.eclipse.swt.widgets.Display());
-				shell[0].setText("prueba");
-				shell[0].open();
-				Vector error = new Vector();
-				error.add("cabecera");
-				error.add("error");
-				visual.util.Util.verificaVersionSistema(shell[0], 2, 0, 34, error, "P", "VisualSMS");
-				visual.util.Util.verificaVersionSistema(shell[0], 2, 0, 34, versiones, "P", "VisualSMS");
-				shell[0].getDisplay().dispose();
+				final Shell shell = new Shell(new org.eclipse.swt.widgets.Display());
+				shell.setText("prueba");
+				Button verificar = new Button(shell, SWT.PUSH);
+				verificar.setText("Verificar");
+				verificar.addListener(SWT.Selection, new Listener() {
+					public void handleEvent(Event e) {
+						Vector error = new Vector();
+						error.add("cabecera");
+						error.add("error");
+						visual.util.Util.verificaVersionSistema(shell, 2, 0, 34, error, "P", "VisualSMS");
+						visual.util.Util.verificaVersionSistema(shell, 2, 0, 34, versiones, "P", "VisualSMS");
+						shell.dispose();
+					}
+				});
+				shell.open();
+				while (!shell.isDisposed())
+					if (!shell.getDisplay().readAndDispatch())
+						shell.getDisplay().sleep();
+				shell.getDisplay().dispose();
 			}
 		});
-		p.ventana("prueba");
+		p.pulsa(p.ventana("prueba"), "Verificar");
 		String aviso = p.respondeDialogo(SWT.OK);
 		assertTrue(aviso, aviso.contains("2.0.34") && aviso.contains("2.1.0"));
 		assertTrue(p.termina(10000));
