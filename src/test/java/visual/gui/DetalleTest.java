@@ -48,7 +48,8 @@ public class DetalleTest {
 		File archivo = new File(Util.getPATH() + "/contenedor/backup/SNA-BL-1.0-BL-0003.xml");
 		archivo.delete();
 		p.pulsaYAceptaArchivo(s.ventana, "Guardar XML");
-		for (int i = 0; i < 100 && !archivo.exists(); i++)
+		// se mira desde el hilo de la pantalla: asi el archivo ya esta escrito del todo
+		for (int i = 0; i < 100 && !p.ejecuta(() -> archivo.exists()); i++)
 			Thread.sleep(100);
 		documentWrapper guardado = new documentWrapper(archivo);
 		assertEquals("BL-0003 CLXXX", guardado.getAttribute("numero-referencia") + " " + guardado.getAttribute("puerto-embarque"));
