@@ -13,6 +13,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import org.apache.soap.SOAPException;
@@ -1695,7 +1696,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 	/**
 	 * Inflates a zlib stream, which is what the default Inflater expects (header and checksum, not
 	 * raw deflate or gzip). Never returns null; an empty array means the input inflated to
-	 * nothing. A null input throws, and callers then report "error".
+	 * nothing. A null, corrupt or truncated input throws, and callers then report "error".
 	 */
 	public byte[] descomprimeDato(byte[] bIn){
 		Inflater decompressor = new Inflater();
@@ -1707,16 +1708,17 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 
 		while (!decompressor.finished()){
 			try{
-				// A DataFormatException stops the loop, and the bytes inflated so far are
-				// returned. Callers may therefore go on to parse a truncated document, and that
-				// parse failure then shows as "error".
 				int count = decompressor.inflate(buf);
+				// A truncated stream asks for input that never comes
+				if (count == 0 && !decompressor.finished() && (decompressor.needsInput() || decompressor.needsDictionary()))
+					throw new DataFormatException("Datos comprimidos incompletos");
 				bos.write(buf, 0, count);
 			}catch(Exception e){
-				e.printStackTrace();
-				break;
+				decompressor.end();
+				throw new RuntimeException(e);
 			}
 		}
+		decompressor.end();
 		try{
 			bos.close();
 		}catch(Exception e){

@@ -546,10 +546,10 @@ public class Start extends Thread {
         documento.getDocXML().setXMLOnlyData(nuevoDoc);
         if ((documento.getDocXML().getLongAttribute("id-documento-servidor") == null) && (idDocumentoServidor != null))
           documento.getDocXML().setLongAttribute("id-documento-servidor", idDocumentoServidor);
-        // Any failure while downloading is swallowed, and the caller saves whatever the document
-        // holds at that point.
+        // A failure while downloading reaches the caller, so the document stays in pendientes.
         return;
       } catch (Exception e) {
+        throw e;
       }
     }
 

@@ -101,9 +101,12 @@ public class TipoDocumento {
         File f = new File(nombreArchivo);
         if (f.exists()) {
             FileInputStream istream = new FileInputStream(f);
-            ObjectInputStream ois = new ObjectInputStream(istream);
-            numeros = (Hashtable) ois.readObject();
-            istream.close();
+            try {
+                ObjectInputStream ois = new ObjectInputStream(istream);
+                numeros = (Hashtable) ois.readObject();
+            } finally {
+                istream.close();
+            }
         } else {
             numeros = new Hashtable();
         }
@@ -121,10 +124,13 @@ public class TipoDocumento {
             numeros.put(conf.getNombreServidor() + "-" + codigo, n);
             // The whole table is rewritten, so entries for other keys must have been loaded first.
             FileOutputStream ostream = new FileOutputStream(f);
-            ObjectOutputStream oos = new ObjectOutputStream(ostream);
-            oos.writeObject(numeros);
-            oos.flush();
-            ostream.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(ostream);
+                oos.writeObject(numeros);
+                oos.flush();
+            } finally {
+                ostream.close();
+            }
         }
         return n;
     }
