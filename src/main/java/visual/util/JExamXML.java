@@ -4,9 +4,11 @@ import com.a7soft.examxml.ExamXML;
 import com.a7soft.examxml.Options;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.StringTokenizer;
 
 //
@@ -18,16 +20,24 @@ public class JExamXML {
 	 * Read files from disk
 	 */
 	private static String readFile(String filename) {
-		// The buffer is sized from the file length and cut to the characters read (UTF-8 gives
-		// fewer characters than bytes); a missing file gives length 0 and an empty string.
+		// The buffer is sized from the file length, filled until the end of the file and cut to
+		// the characters read (UTF-8 gives fewer characters than bytes); a missing file gives
+		// length 0 and an empty string.
 		File file = null;
 		char[] buff = new char[0];
 		try {
 			file = new File(filename);
 			long len = file.length();
 			buff = new char[(int) len];
-			FileReader reader = new FileReader(file);
-			buff = java.util.Arrays.copyOf(buff, reader.read(buff));
+			Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+			int leidos = 0, n;
+			try {
+				while (leidos < buff.length && (n = reader.read(buff, leidos, buff.length - leidos)) > 0)
+					leidos += n;
+			} finally {
+				reader.close();
+			}
+			buff = java.util.Arrays.copyOf(buff, leidos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
