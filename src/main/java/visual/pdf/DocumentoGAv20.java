@@ -19,7 +19,6 @@ import ga.schema.DocumentoType;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -54,7 +53,7 @@ public class DocumentoGAv20{
 		PdfWriter docWriter = null;
 		
 		try {
-			docWriter = PdfWriter.getInstance(doc, new FileOutputStream(nombArchivoPDF));
+			docWriter = PdfWriter.getInstance(doc, baosPDF);
 			doc.addAuthor(this.getClass().getName());
 			doc.addCreationDate();
 			doc.addProducer();
@@ -67,18 +66,25 @@ public class DocumentoGAv20{
 				doc.add( getFormularioGA(docGA, sms) );
 			}
 			catch(Exception exception){
-				exception.printStackTrace();
+				throw new DocumentException(exception);
 			}
-
+			// El PDF terminado queda en baosPDF y se copia al archivo
+			doc.close();
+			FileOutputStream fos = new FileOutputStream(nombArchivoPDF);
+			try {
+				baosPDF.writeTo(fos);
+			} finally {
+				fos.close();
+			}
 		}
 		catch(DocumentException dex) {
 			baosPDF.reset();
 			dex.printStackTrace();
 			return null;
 		}
-		catch (FileNotFoundException fnf){
-			fnf.printStackTrace();
-			return baosPDF;
+		catch (IOException ioe){
+			ioe.printStackTrace();
+			return null;
 		}
 		finally {
 			if (doc != null){

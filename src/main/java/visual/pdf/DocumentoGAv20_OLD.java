@@ -18,7 +18,6 @@ import ga.schema.DocumentoType;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -53,8 +52,9 @@ public class DocumentoGAv20_OLD {
 		PdfWriter docWriter = null;
 
 		try {
-			// The PDF is written to the file named nombArchivoPDF, which is created or truncated.
-			docWriter = PdfWriter.getInstance(doc, new FileOutputStream(nombArchivoPDF));
+			// The PDF is built in baosPDF and then written to the file named nombArchivoPDF,
+			// which is created or truncated.
+			docWriter = PdfWriter.getInstance(doc, baosPDF);
 			doc.addAuthor(this.getClass().getName());
 			doc.addCreationDate();
 			doc.addProducer();
@@ -63,20 +63,26 @@ public class DocumentoGAv20_OLD {
 
 			doc.open();
 			try {
-				// An exception while building the form is printed and swallowed. The document is
-				// then closed with nothing added, because the whole form goes in through this
-				// single add.
+				// The whole form goes in through this single add, so a failure here leaves no
+				// content and ends the generation.
 				doc.add(getFormularioGA(docGA, sms));
 			} catch (Exception exception) {
-				exception.printStackTrace();
+				throw new DocumentException(exception);
+			}
+			doc.close();
+			FileOutputStream fos = new FileOutputStream(nombArchivoPDF);
+			try {
+				baosPDF.writeTo(fos);
+			} finally {
+				fos.close();
 			}
 		} catch (DocumentException dex) {
 			baosPDF.reset();
 			dex.printStackTrace();
 			return null;
-		} catch (FileNotFoundException fnf) {
-			fnf.printStackTrace();
-			return baosPDF;
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+			return null;
 		} finally {
 			// The document is closed before the writer, so pending content reaches the writer
 			// while it is still open.

@@ -15,7 +15,6 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -47,9 +46,8 @@ public class DocumentoMFTOAv20 {
 	}
 
 	/**
-	 * Writes the PDF to the file named by nombArchivoPDF. Returns null when a DocumentException
-	 * reaches the outer handler. A missing or unwritable path is only printed, and the buffer is
-	 * still returned.
+	 * Builds the PDF in the returned buffer and writes it to the file named by nombArchivoPDF.
+	 * Returns null when the form fails or the file cannot be written.
 	 */
 	public ByteArrayOutputStream generaDocumentoPDF(Documento docMFTOA, String NombreDocumento, String sms[], String nombArchivoPDF, String nroAceptacion) throws DocumentException {
 		
@@ -60,7 +58,7 @@ public class DocumentoMFTOAv20 {
 		PdfWriter docWriter = null;
 
 		try {
-			docWriter = PdfWriter.getInstance(doc, new FileOutputStream(nombArchivoPDF));
+			docWriter = PdfWriter.getInstance(doc, baosPDF);
 
 			doc.addAuthor(this.getClass().getName());
 			doc.addCreationDate();
@@ -70,12 +68,17 @@ public class DocumentoMFTOAv20 {
 
 			doc.open();
 
-			// Any failure while building the form is only printed, so the document is still closed
-			// in the finally block.
 			try {
 				doc.add(getFormularioMFTOA(docMFTOA, sms, nroAceptacion));
 			} catch (Exception exception) {
-				exception.printStackTrace();
+				throw new DocumentException(exception);
+			}
+			doc.close();
+			FileOutputStream fos = new FileOutputStream(nombArchivoPDF);
+			try {
+				baosPDF.writeTo(fos);
+			} finally {
+				fos.close();
 			}
 
 		} catch (DocumentException dex) {
@@ -83,10 +86,11 @@ public class DocumentoMFTOAv20 {
 			baosPDF.reset();
 			dex.printStackTrace();
 			return null;
-		} catch (FileNotFoundException fnf) {
-			fnf.printStackTrace();
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+			return null;
 		} finally {
-			// Closing the document finishes the PDF in the file. The writer is closed after it.
+			// Closing the document finishes the PDF. The writer is closed after it.
 			if (doc != null) {
 				doc.close();
 			}
@@ -339,9 +343,10 @@ public class DocumentoMFTOAv20 {
 		it_participantes = docMFTOA.getParticipaciones().getParticipacion().iterator();
 		while (it_participantes.hasNext()) {
 			participType = (DocumentoType.ParticipacionesType.ParticipacionType) it_participantes.next();
+			if (participType.getTipoId() == null || participType.getValorId() == null)
+				continue;
 			if ("".equals(glspartics)) {
-				// Unlike the loop above, tipoId and valorId are trimmed without a null check, so
-				// every participation needs both. Two participations give, for example, "A#1;B#2".
+				// Two participations give, for example, "A#1;B#2".
 				glspartics = participType.getTipoId().trim() + "#" + participType.getValorId().trim();
 			} else {
 				glspartics = glspartics + ";" + participType.getTipoId().trim() + "#"	+ participType.getValorId().trim();
@@ -641,8 +646,9 @@ public class DocumentoMFTOAv20 {
 		Iterator it_itinerario = null;
 		DocumentoType.OpTransporteType.OptransporteType.ItinerarioType.ItineraryType itinerarioType = null;
 		
-		it_itinerario = docMFTOA.getOpTransporte().getOptransporte().getItinerario().getItinerary().iterator();
-		while (it_itinerario.hasNext()) {
+		if (docMFTOA.getOpTransporte().getOptransporte().getItinerario() != null)
+			it_itinerario = docMFTOA.getOpTransporte().getOptransporte().getItinerario().getItinerary().iterator();
+		while (it_itinerario != null && it_itinerario.hasNext()) {
 			itinerarioType = (DocumentoType.OpTransporteType.OptransporteType.ItinerarioType.ItineraryType) it_itinerario.next();
 			if (itinerarioType.getLugar() != null) {
 				if (itinerarioType.getSecuencia() != null) {

@@ -198,8 +198,11 @@ public void generaPDF(Composite parent,String numMF,String xml,Vector bls,String
 	    }
 	    // An existing MFTO_<numMF>.pdf is overwritten. All three methods write to this same name.
 	    FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"/contenedor/"+"pdf"+"/"+"MFTO_"+numMF+".pdf");
-	    fos.write(retBaos.toByteArray());
-	    fos.close();
+	    try {
+	      fos.write(retBaos.toByteArray());
+	    } finally {
+	      fos.close();
+	    }
     
 	  } 
 	  catch (FileNotFoundException e) {
@@ -249,8 +252,11 @@ public List agregarFaltantes(List lista, List listaComprobar){
 				new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").mkdirs();
 			}    	
       FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"/contenedor/"+"pdf"+"/"+"MFTO_"+numMF+".pdf");
-      fos.write(retBaos.toByteArray());
-      fos.close();
+      try {
+        fos.write(retBaos.toByteArray());
+      } finally {
+        fos.close();
+      }
     } 
     catch (FileNotFoundException e1){
     	e1.printStackTrace();
@@ -280,8 +286,11 @@ public List agregarFaltantes(List lista, List listaComprobar){
 				new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").mkdirs();
 			}    	
       FileOutputStream fos = new FileOutputStream(new File(".").getCanonicalPath()+"/contenedor/"+"pdf"+"/"+"MFTO_"+numMF+".pdf");
-      fos.write(retBaos.toByteArray());
-      fos.close();
+      try {
+        fos.write(retBaos.toByteArray());
+      } finally {
+        fos.close();
+      }
     }
     catch (FileNotFoundException e1){
     	e1.printStackTrace();

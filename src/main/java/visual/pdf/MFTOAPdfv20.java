@@ -48,7 +48,7 @@ public class MFTOAPdfv20 {
 			// Si el formulario falla, el cierre del documento reclama que no tiene paginas
 			e.printStackTrace();
 		}
-		// Sin formulario queda un archivo vacio
+		// Un PDF que no se termino de escribir no cuenta
 		if (!valido)
 			archivoPDF.delete();
 	}

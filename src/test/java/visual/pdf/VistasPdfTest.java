@@ -1,10 +1,13 @@
 package visual.pdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import gui.util.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
@@ -20,6 +23,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import visual.pdf.util.FormularioPdf;
 
 public class VistasPdfTest {
 
@@ -76,6 +81,12 @@ public class VistasPdfTest {
 		assertEnOrden(texto(new File(PDF + "GA_GA-0002.pdf")), new String[] { "GUIA AEREA", "GA-0002", "2026MA001", "FOLIO", "GA-0002",
 				"CODIGO DE VERIFICACION", "386D9566E719D21B9499974D196B30F6" });
 
+		// El PDF vuelve tambien en el flujo devuelto; sin archivo donde escribirlo, null
+		ga.schema.Documento docGA = (ga.schema.Documento) FormularioPdf.leeDocumento(doc("ga-parcial.xml"), "ga.schema");
+		ByteArrayOutputStream pdf = new DocumentoGAv20().generaDocumentoPDF(docGA, sms, PDF + "GA_GA-0002.pdf", "GA-0002", "601", "2", "2.0");
+		assertArrayEquals(Files.readAllBytes(new File(PDF + "GA_GA-0002.pdf").toPath()), pdf.toByteArray());
+		assertNull(new DocumentoGAv20().generaDocumentoPDF(docGA, sms, carpeta.getRoot() + "/no/GA.pdf", "GA-0002", "601", "2", "2.0"));
+
 		// Sin operacion de transporte el formulario falla y no queda archivo
 		ga = new GAPdfv20("GA-0001", doc("ga-1.xml").replaceAll("(?s)<op-transporte>.*</op-transporte>", ""));
 		ga.generaDocumentoPDF(null, sms, "GA-0001", "600", "1", "2.0");
@@ -87,6 +98,10 @@ public class VistasPdfTest {
 		assertTrue(mftoa.isValid());
 		assertEnOrden(texto(new File(PDF + "MFTOA_MFTOA-REF-1.pdf")), new String[] { "MANIFIESTO AEREO", "96512340-7", "2026MA001", "MFTOA-REF-1", "PA1402",
 				"[MIA]", "[SCL]", "[LIM]" });
+		// Un manifiesto sin itinerario tambien tiene PDF
+		mftoa = new MFTOAPdfv20("MFTOA-REF-1", doc("mftoa-1.xml").replaceAll("(?s)<itinerario>.*</itinerario>", ""));
+		mftoa.generaDocumentoPDF(null, sms, "2026MA001");
+		assertTrue(mftoa.isValid());
 	}
 
 	@Test
