@@ -150,7 +150,7 @@ public class Init extends ApplicationWindow {
 		parent.getShell().setSize(1118,752);
 	    parent.getShell().setImage(new Image(parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
 	    // The login shown in the title comes from privados.xml, read just above.
-	    parent.getShell().setText("VisualSMS "+ VersionAction.getTpVersion() +"[usuario: " + config.getAttribute("login") + tpUser +"] - Documentos Tramitados");
+	    parent.getShell().setText("VisualSMS "+ VersionAction.getTpVersion() +"[usuario: " + (config != null ? config.getAttribute("login") : "") + tpUser +"] - Documentos Tramitados");
 	        
 		//Obtenemos los datos del monitor donde se llama la aplicacion
 		Monitor primary = parent.getShell().getDisplay().getPrimaryMonitor();			

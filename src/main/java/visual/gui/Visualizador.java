@@ -520,6 +520,7 @@ public class Visualizador {
 						Visualizador.this.tpDoc.getText().equals("GTIME"))
 						Visualizador.this.btnVerPDF.setVisible(false);
 				}else{
+					Visualizador.this.btnVerPDF.setVisible(false);
 					xmf.setEnabled(false);
 					xmf.setSelection(false);
 					mf.setEditable(false);
@@ -1946,7 +1947,7 @@ public class Visualizador {
                 aceptar.setEnabled(true);
                 nrRef.setEditable(true);
                 nrRef.setText("");
-                if(tpDoc.getText().equals("MFTO") || tpDoc.getText().equals("MFTOA") || tpDoc.getText().equals("MFTOC") || tpDoc.getText().equals("TIF")){
+                if(tpDoc.getText().equals("MFTO") || tpDoc.getText().equals("MFTOA") || tpDoc.getText().equals("MFTOC") || tpDoc.getText().equals("TIF") || tpDoc.getText().equals("BTI")){
                     nroEnc.setEditable(false);
                     nroEnc.setText("");
                 }else if(unitario.getSelection()==true){
@@ -2561,12 +2562,12 @@ public class Visualizador {
 					boolean isAlmOrFisc = true;
 
 					// The nroEnc of the first row decides the MFTO button state for the whole
-					// result. A row without nroEnc throws on isEmpty.
+					// result.
 					Hashtable hti = (Hashtable) retValue.get(0);
 					String nro = new String();
 					nro = "";
 					nro = (String) hti.get("nroEnc");
-					if ((!nro.isEmpty()) && tpDoc.equals("MFTO")) {
+					if (nro != null && (!nro.isEmpty()) && tpDoc.equals("MFTO")) {
 						btnVerPDF_OT.setEnabled(true);
 						btnVerPDF.setVisible(false);
 						btnVerPDF.setEnabled(false);
@@ -3783,6 +3784,7 @@ public class Visualizador {
 						nmMF = Util.transformaNumeroRefANombreArchivo(nmMF);
 						prefix = "MFTOA";
 					}
+				}
 					shell.close();
 					shell = new Shell(this.parent.getDisplay(), SWT.MIN |
 							SWT.RESIZE |
@@ -3835,7 +3837,6 @@ public class Visualizador {
 						
 						shell1.open();
 					}
-				}
 			}else{
 				MessageBox msn = new MessageBox(
 						shell.getShell(), SWT.YES
@@ -3844,6 +3845,7 @@ public class Visualizador {
 				msn
 				.setMessage("No es posible generar el pdf de un documento inválido.");
 				msn.open();
+				shell.dispose();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3951,9 +3953,9 @@ public class Visualizador {
 			
 		}catch (Exception e){
 			e.printStackTrace();
+			file = "";
 		}
-		// Empty when a failure happens before the path is chosen. Otherwise this is the chosen
-		// path, even if saving failed.
+		// Empty when reading or saving the document failed. Otherwise this is the chosen path.
 		return file;
 	}
 
@@ -4359,7 +4361,7 @@ public class Visualizador {
 							 // later rows in this loop.
 							 nroRefPosicion = visual.util.Util.getPosicionCabeceraColumna(tbi[i].getParent(), "N° Aceptación");
 						 }
-						 if(tbi[i].getText(tipoPosicion).equals("MFTO")){
+						 if(tbi[i].getText(tipoPosicion).equals("MFTO") || tbi[i].getText(tipoPosicion).equals("MFTOA")){
 							 nroAceptMFTO = tbi[i].getText(visual.util.Util.getPosicionCabeceraColumna(this.grilla, "N° Aceptación"));
 						 }
 						
@@ -4598,11 +4600,11 @@ public class Visualizador {
 					    isDocumentoValido = docMFTOA.isValid();
 					    prefix = "MFTOA";
 					}
+				}
 					
 
 					shell.close();
 					shell = new Shell(this.parent.getDisplay(),  SWT.RESIZE | SWT.CLOSE | SWT.MIN | SWT.APPLICATION_MODAL );
-				}
 				
 				
 				
@@ -4662,6 +4664,7 @@ public class Visualizador {
 				msn.setText("Documneto Inválido");
 				msn.setMessage("No es posible generar el pdf de un documento inválido.");
 				msn.open();
+				shell.dispose();
 			}
 						
 		} catch (Exception e) {

@@ -184,6 +184,10 @@ public class ComparadorAction extends Action {
   		}
   	} catch (Exception e) {
   		e.printStackTrace();
+			MessageBox msnBox = new MessageBox(cmp.getShell(), SWT.ICON_WARNING | SWT.YES);
+			msnBox.setText("Comparador XML");
+			msnBox.setMessage("No es posible comparar los documentos");
+			msnBox.open();
   	}
   }
   	
