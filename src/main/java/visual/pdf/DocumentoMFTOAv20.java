@@ -47,7 +47,8 @@ public class DocumentoMFTOAv20 {
 
 	/**
 	 * Builds the PDF in the returned buffer and writes it to the file named by nombArchivoPDF.
-	 * Returns null when the form fails or the file cannot be written.
+	 * Returns null when the file cannot be written. When the form fails nothing is written: the
+	 * document has no pages, and its close throws to the caller.
 	 */
 	public ByteArrayOutputStream generaDocumentoPDF(Documento docMFTOA, String NombreDocumento, String sms[], String nombArchivoPDF, String nroAceptacion) throws DocumentException {
 		
