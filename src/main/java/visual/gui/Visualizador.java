@@ -3989,9 +3989,10 @@ public class Visualizador {
 						e.printStackTrace();
 					} 
 					
+					// The temporary XML is removed once it has been read, whether or not it
+					// unmarshalled.
+					new File(Util.getPATH()+"/contenedor/thisTifPdf.xml").delete();
 					if (docOut!=null){
-						// The temporary XML is removed only after a successful unmarshal.
-						new File(Util.getPATH()+"/contenedor/thisTifPdf.xml").delete();
 						
 						Shell shell = new Shell(parent.getDisplay(),SWT.CLOSE | SWT.APPLICATION_MODAL);
 						shell.setSize(340,70);
@@ -4049,6 +4050,11 @@ public class Visualizador {
 							browser.setUrl(Util.getPATH()+"/contenedor/pdf/TIF-"+nroRef+".pdf");
 						}
 						shell.open();
+					}else{
+						MessageBox msnBox = new MessageBox(composite.getShell(),SWT.ICON_WARNING | SWT.YES);
+						msnBox.setText("Ver PDF");
+						msnBox.setMessage("No ha sido posible crear PDF");
+						msnBox.open();
 					}
 				}else{
 					MessageBox msnBox = new MessageBox(composite.getShell(),SWT.ICON_WARNING | SWT.YES);
