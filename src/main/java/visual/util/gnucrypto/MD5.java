@@ -9,8 +9,7 @@ public class MD5 extends CommonHash {
 
   public static String calcHashBase64( String input )
     {
-    String hashHex = "";
-    hashHex = common( input, "MD5" );
+    String hashHex = common( input, "MD5" );
     // Encodes the characters of the hex text, not the digest bytes.
     return Base64.encode( hashHex.getBytes() );
     }
