@@ -748,7 +748,6 @@ public class Visualizador {
 							shell = new Shell(Visualizador.this.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 							Visualizador.this.buscarAction.barraEstado(shell);
 							shell.open();
-			    			retValue= new Vector();
 			    			if (e.equals("T")){
 								retValue = Visualizador.this.buscarAction.getDocsTramxFecha(d, h, Visualizador.this.tipoDoc, Visualizador.this.versionTpDocBusq);
 			    			}
@@ -1170,12 +1169,10 @@ public class Visualizador {
 							buscarAction.barraEstado(shell);
 							shell.open();
 
-							Vector retValue = new Vector();
-
 							// Only the global search sets this flag. The other branches leave its
 							// value unchanged.
 							buscGlobal = "S";
-							retValue = buscarAction.getDocsTramALMxFecha(
+							Vector retValue = buscarAction.getDocsTramALMxFecha(
 									idAlm, d, h, tipoDoc, versionTpDocBusq);
 
 							btnVerPDF_ALM.setEnabled(false);
@@ -2564,9 +2561,7 @@ public class Visualizador {
 					// The nroEnc of the first row decides the MFTO button state for the whole
 					// result.
 					Hashtable hti = (Hashtable) retValue.get(0);
-					String nro = new String();
-					nro = "";
-					nro = (String) hti.get("nroEnc");
+					String nro = (String) hti.get("nroEnc");
 					if (nro != null && (!nro.isEmpty()) && tpDoc.equals("MFTO")) {
 						btnVerPDF_OT.setEnabled(true);
 						btnVerPDF.setVisible(false);
@@ -2618,7 +2613,7 @@ public class Visualizador {
 
 					for (int i = 0; i < retValue.size(); i++) {
 						Hashtable ht = (Hashtable) retValue.get(i);
-						TableItem item = new TableItem(grilla, 16777216);
+						TableItem item = new TableItem(grilla, SWT.CENTER);
 						// Keys are the 1-based row numbers as text, the same value written to
 						// column 0, so a row's data can be found from its first cell.
 						nrAceptacion.put(String.valueOf(i + 1), ((String) ht.get("nroRef")));
@@ -2694,14 +2689,12 @@ public class Visualizador {
 
 						if (tpDoc.equals("BL")) {
 							if (ht.containsKey("fcAceptacion")) {
-								String fechaAceptacion = ((String) ht.get("fcAceptacion"));
 								item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Fecha Aceptación BL"),
-										fechaAceptacion);
+										(String) ht.get("fcAceptacion"));
 							}
 						} else {
 							if (ht.containsKey("fcAceptacion")) {
-								String fechaAceptacion = ((String) ht.get("fcAceptacion"));
-								item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Fecha Aceptación BL"), fechaAceptacion);
+								item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Fecha Aceptación BL"), (String) ht.get("fcAceptacion"));
 							}
 						}
 
@@ -2758,13 +2751,11 @@ public class Visualizador {
 							}
 						}
 
-						String fc = "";
-						String fecha = "";
-						fc = (String) ht.get("fecha");
+						String fc = (String) ht.get("fecha");
 						// The fecha string must be at least 16 characters or substring throws.
 						// Example: "YYYY-MM-DD hh:mm:ss.f" becomes "DD-MM-YYYY hh:mm", because the
 						// last five characters are dropped.
-						fecha = fc.substring(8, 10) + "-" + fc.substring(5, 7) + "-" + fc.substring(0, 4) + " "
+						String fecha = fc.substring(8, 10) + "-" + fc.substring(5, 7) + "-" + fc.substring(0, 4) + " "
 								+ fc.substring(11, fc.length() - 5);
 						item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Fecha"), fecha);
 						item.setText(visual.util.Util.getPosicionCabeceraColumna(grilla, "Manifiesto"), (String) ht.get("nroEnc"));
@@ -2800,7 +2791,7 @@ public class Visualizador {
 						}
 					}
 				} else {
-					MessageBox msnBox = new MessageBox(parent.getShell(), 65);
+					MessageBox msnBox = new MessageBox(parent.getShell(), SWT.ICON_ERROR | SWT.YES);
 					msnBox.setText("Buscar");
 					msnBox.setMessage(
 							"Error en respuesta del Servidor. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
@@ -2811,7 +2802,7 @@ public class Visualizador {
 				// buttons stay disabled.
 				btnVerPDF_OT.setEnabled(false);
 				btnVerPDF_ALM.setEnabled(false);
-				MessageBox msnBox = new MessageBox(parent.getShell(), 72);
+				MessageBox msnBox = new MessageBox(parent.getShell(), SWT.ICON_WARNING | SWT.YES);
 				msnBox.setText("Buscar");
 				msnBox.setMessage("No existen registros para los parámetros ingresados");
 				msnBox.open();
@@ -3061,7 +3052,7 @@ public class Visualizador {
 										grilla, "N\u00b0 Referencia");
 
 								MessageBox msnBox = new MessageBox(parent
-										.getShell(), 72);
+										.getShell(), SWT.ICON_WARNING | SWT.YES);
 
 								msnBox.setText("VisualSMS");
 
@@ -3102,7 +3093,7 @@ public class Visualizador {
 
 						} else {
 							MessageBox msnBox = new MessageBox(parent
-									.getShell(), 72);
+									.getShell(), SWT.ICON_WARNING | SWT.YES);
 
 							msnBox.setText("VisualSMS");
 
@@ -3126,15 +3117,15 @@ public class Visualizador {
 		// LOG ERRORES
 		logErrorLabel.setText("Log Errores");
 		logWarnLabel.setText("Log Warnings");
-		logErrorText.setBackground(parent.getDisplay().getSystemColor(22));
+		logErrorText.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 		logErrorText.setText("");
 
 		// LOG WARNINGS
-		logWarnText.setBackground(parent.getDisplay().getSystemColor(22));
+		logWarnText.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 		logWarnText.setText("");
 
 		// XML
-		xmlText.setBackground(parent.getDisplay().getSystemColor(22));
+		xmlText.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 		xmlText.setText("");
 
 		// Guardar
@@ -3272,7 +3263,7 @@ public class Visualizador {
 
 					int DEFAULT_WIDTH = 851;
 
-					Shell shell = new Shell(parent.getDisplay(), 65744);
+					Shell shell = new Shell(parent.getDisplay(), SWT.CLOSE | SWT.MIN | SWT.RESIZE | SWT.APPLICATION_MODAL);
 
 					Monitor primary = shell.getDisplay().getPrimaryMonitor();
 					Rectangle bounds = primary.getClientArea();
@@ -3295,9 +3286,9 @@ public class Visualizador {
 					// If the Browser cannot be created, a message is shown and the shell still
 					// opens, empty.
 					try {
-						browser = new Browser(shell, 0);
+						browser = new Browser(shell, SWT.NONE);
 					} catch (SWTError e) {
-						MessageBox msn = new MessageBox(shell.getShell(), 72);
+						MessageBox msn = new MessageBox(shell.getShell(), SWT.ICON_WARNING | SWT.YES);
 						msn.setText("Navegador de Documentos");
 						msn.setMessage("No es posible inicializar el Navegador");
 						msn.open();
@@ -3453,9 +3444,8 @@ public class Visualizador {
 				} else if ((tipoDocumento != null) && (tipoDocumento.trim().equals("MFTO"))){
 					MFTOPdfv10 docMFTO = new MFTOPdfv10(nmMF, xml);				
 					GeneraPDFDAO generaPdfDAO = new GeneraPDFDAO();
-					Hashtable xmlMFTO = null;
 					//Se recupera el XML del MFTO
-					xmlMFTO = generaPdfDAO.generaPdfMFTO(idServ, "", nroAceptacion, this.tipoDoc, "", 
+					Hashtable xmlMFTO = generaPdfDAO.generaPdfMFTO(idServ, "", nroAceptacion, this.tipoDoc, "", 
 							sms_param, "", "BL");					
 					// The returned table holds the manifest XML under the Long key 1.
 					String xmlString = (String)xmlMFTO.get(new Long(1));
@@ -3510,7 +3500,7 @@ public class Visualizador {
 					// ".pdf".
 					if(isDocumentoValido){					
 						/*Muestra el pdf embebido en un objeto browser */			
-						final Shell shell = new Shell (parent.getDisplay(), 65744);
+						final Shell shell = new Shell (parent.getDisplay(), SWT.CLOSE | SWT.MIN | SWT.RESIZE | SWT.APPLICATION_MODAL);
 						Monitor primary = shell.getDisplay().getPrimaryMonitor();
 					    Rectangle bounds = primary.getClientArea();
 					    shell.setSize (bounds.width, bounds.height);
@@ -3528,9 +3518,9 @@ public class Visualizador {
 						// If no native browser can be created, a message is shown and the window
 						// still opens empty.
 						try {
-							browser = new Browser (shell, 0);						
+							browser = new Browser (shell, SWT.NONE);						
 						} catch (SWTError e) {
-							MessageBox msn = new MessageBox(shell.getShell(), 72);
+							MessageBox msn = new MessageBox(shell.getShell(), SWT.ICON_WARNING | SWT.YES);
 							msn.setText("Navegador de Documentos");
 							msn.setMessage("No es posible inicializar el Navegador");
 							msn.open();
@@ -3693,7 +3683,7 @@ public class Visualizador {
 				nmMF = docW	.getAttribute("numero-referencia");
 				String tipoDocumento = docW.getDocType();
 				// The version map is keyed by the first column of the first selected row.
-				String versionDoc = (String) this.version.get((tbi[0].getText(0)));
+				String versionDoc = this.version.get(tbi[0].getText(0));
 				fechaAceptacion = tbi[0].getText(visual.util.Util.getPosicionCabeceraColumna(this.grilla, "Fecha"));
 				
 				if ((tipoDocumento != null) && ((tipoDocumento.trim()).equals("BL"))) {
@@ -3729,10 +3719,7 @@ public class Visualizador {
 						
 						MFTOPdfv10 docMFTO = new MFTOPdfv10(nmMF, xml);
 						GeneraPDFDAO generaPdfDAO = new GeneraPDFDAO();
-						Hashtable xmlMFTO=null;
-						xmlMFTO = generaPdfDAO.generaPdfMFTO(idServ,"",nroAceptacion,tipoDoc, "", this.sms_param, "", "BL");
-						
-						String xmlString = xml;
+						Hashtable xmlMFTO = generaPdfDAO.generaPdfMFTO(idServ,"",nroAceptacion,tipoDoc, "", this.sms_param, "", "BL");
 						
 						String versionTipoDoc = null;
 						documentWrapper docWr = new documentWrapper(xml);
@@ -3773,7 +3760,7 @@ public class Visualizador {
 						}
 						
 						// The MFTO PDF is generated even when blAsociados is empty.
-						genPdfMFTO.generaPDF(this.parent, nmMF, xmlString, blAsociados, nroAceptMFTO);
+						genPdfMFTO.generaPDF(this.parent, nmMF, xml, blAsociados, nroAceptMFTO);
 						isDocumentoValido = docMFTO.isValid();
 						prefix = "MFTO";
 					}
@@ -3805,15 +3792,12 @@ public class Visualizador {
 						// Sized to the primary monitor's client area and centred horizontally on
 						// its bounds at y = 0. For example, bounds.x 0, width 1920 and a 1600-wide
 						// shell give x = 160.
-						shell1.setSize(((Integer) bounds.width).intValue(),
-								((Integer) bounds.height).intValue());
+						shell1.setSize(bounds.width, bounds.height);
 						
 						bounds = primary.getBounds();
 						final Rectangle rect = shell1.getBounds();
-						int x = bounds.x
-						+ (((Integer) bounds.width).intValue() - ((Integer) rect.width)
-								.intValue()) / 2;
-						shell1.setLocation(((Integer) x).intValue(), 0);
+						int x = bounds.x + (bounds.width - rect.width) / 2;
+						shell1.setLocation(x, 0);
 						
 						shell1.setText("Ver: " + Util.getPATH()
 								+ "/contenedor/pdf/" + prefix + "_" + nmMF + ".pdf");
@@ -4543,10 +4527,7 @@ public class Visualizador {
 						MFTOPdfv10 docMFTO = new MFTOPdfv10(nmMF, xml);
 						GeneraPDFDAO generaPdfDAO = new GeneraPDFDAO();
 						
-						Hashtable xmlMFTO = null;
-						
-						xmlMFTO = generaPdfDAO.generaPdfMFTO(idServ, "",nroAceptacion, tipoDoc,"",sms_param, "","BL");
-						String xmlString = xml;
+						Hashtable xmlMFTO = generaPdfDAO.generaPdfMFTO(idServ, "",nroAceptacion, tipoDoc,"",sms_param, "","BL");
 						String versionTipoDoc = null;
 						
 						
@@ -4590,7 +4571,7 @@ public class Visualizador {
 						
 						
 						
-						genPdfMFTO.generaPDF(parent, nmMF, xmlString, blAsociados, nroAceptMFTO);
+						genPdfMFTO.generaPDF(parent, nmMF, xml, blAsociados, nroAceptMFTO);
 					    isDocumentoValido = docMFTO.isValid();
 					    prefix = "MFTO";
 						
