@@ -475,8 +475,8 @@ public class Visualizador {
 		// three radios share shellBuscar as parent, so SWT makes them mutually exclusive.
 		final Button xmf = new Button(this.shellBuscar, SWT.RADIO);
 		/*  Grupo: Búsqueda por manifiesto */
-		final Group comp4 = new Group(this.shellBuscar, SWT.NONE);
-		final Campo mf = new Campo(comp4);
+		final Group grpManifiesto = new Group(this.shellBuscar, SWT.NONE);
+		final Campo mf = new Campo(grpManifiesto);
 		
 		/*  Botones  */
 		final Button unitario = new Button(this.shellBuscar, SWT.RADIO);
@@ -557,13 +557,13 @@ public class Visualizador {
 		unitario.setBackground(this.guiColor);
 		
 		/*  Grupo: Búsqueda específica  */
-		final Group comp = new Group(this.shellBuscar, SWT.NONE);
-		comp.setSize(240, 115);
-		comp.setLocation(10, 105);
-		comp.setBackground(this.guiColor);
+		final Group grpUnitario = new Group(this.shellBuscar, SWT.NONE);
+		grpUnitario.setSize(240, 115);
+		grpUnitario.setLocation(10, 105);
+		grpUnitario.setBackground(this.guiColor);
 		
 		/*  Etiquetas  */
-		label= new Label(comp, SWT.NONE);
+		label= new Label(grpUnitario, SWT.NONE);
 		label.setSize(200, 20);
 		label.setLocation(10, 10);
 		label.setText("Ingrese N° Referencia:");
@@ -571,13 +571,13 @@ public class Visualizador {
 		label.setFont(this.fuenteGUI);
 		
 		/*  Caja de Texto   */
-		final Campo nrRef = new Campo(comp);
+		final Campo nrRef = new Campo(grpUnitario);
 		nrRef.setPropiedades(10, 35, 0, 220);
 		nrRef.setEditable(false);
 		
 		
 		/*  Etiquetas  */
-		label = new Label(comp, SWT.NONE);
+		label = new Label(grpUnitario, SWT.NONE);
 		label.setSize(200, 20);
 		label.setLocation(10, 60);
 		label.setText("Ingrese Manifiesto (Opcional):");
@@ -585,7 +585,7 @@ public class Visualizador {
 		label.setFont(this.fuenteGUI);
 		
 		/*  Caja de Texto   */
-		this.nroEnc = new Campo(comp);
+		this.nroEnc = new Campo(grpUnitario);
 		this.nroEnc.setPropiedades(10, 85, 0, 220);
 		this.nroEnc.setEditable(false);
 		
@@ -598,13 +598,13 @@ public class Visualizador {
 		masivo.setBackground(this.guiColor);
 		
 		/*  Grupo: Búsqueda global  */
-		final Group comp2 = new Group(this.shellBuscar, SWT.NONE);
-		comp2.setSize(240, 140);
-		comp2.setLocation(10, 250);
-		comp2.setBackground(this.guiColor);
+		final Group grpFechas = new Group(this.shellBuscar, SWT.NONE);
+		grpFechas.setSize(240, 140);
+		grpFechas.setLocation(10, 250);
+		grpFechas.setBackground(this.guiColor);
 		
 		/*  Etiquetas  */
-		label= new Label(comp2, SWT.NONE);
+		label= new Label(grpFechas, SWT.NONE);
 		label.setSize(200, 20);
 		label.setLocation(10, 10);
 		label.setText("Ingrese Fechas (máx. 7 días):");
@@ -612,7 +612,7 @@ public class Visualizador {
 		label.setFont(this.fuenteGUI);
 		
 		/*  Campo Fecha Desde   */
-		this.fcDesde = new Campo(comp2);
+		this.fcDesde = new Campo(grpFechas);
 		this.fcDesde.setPropiedades(30, 35, 40, 137);
 		this.fcDesde.setEtiqueta("Desde:");
 		// Both dates start at today. The fields and calendar buttons stay locked until the global
@@ -621,12 +621,12 @@ public class Visualizador {
 		// The date boxes accept at most 10 characters.
 		this.fcDesde.getCaja().setTextLimit(10);
 		this.fcDesde.setEditable(false);
-		final Button c1 = new Button(comp2, SWT.NONE);
-		c1.setSize(20, 20);
-		c1.setLocation(210, 32);
-		c1.setImage(new Image(this.parent.getDisplay(),"src/img/calendar3.jpg"));
-		c1.setEnabled(false);
-		c1.addListener(SWT.Selection, new Listener() {
+		final Button btnCalDesde = new Button(grpFechas, SWT.NONE);
+		btnCalDesde.setSize(20, 20);
+		btnCalDesde.setLocation(210, 32);
+		btnCalDesde.setImage(new Image(this.parent.getDisplay(),"src/img/calendar3.jpg"));
+		btnCalDesde.setEnabled(false);
+		btnCalDesde.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				// The chosen date is written back into the given field.
 				Visualizador.this.buscarAction.getCalendario(Visualizador.this.shellBuscar.getShell(), Visualizador.this.fcDesde);
@@ -634,25 +634,25 @@ public class Visualizador {
 		});
 		
 		/*  Campo Fecha Hasta   */
-		this.fcHasta = new Campo(comp2);
+		this.fcHasta = new Campo(grpFechas);
 		this.fcHasta.setPropiedades(30, 60, 40, 137);
 		this.fcHasta.setEtiqueta("Hasta:");
 		this.fcHasta.setText(Util.getDate(3, Calendar.getInstance()));
 		this.fcHasta.getCaja().setTextLimit(10);
 		this.fcHasta.setEditable(false);
-		final Button c2 = new Button(comp2, SWT.NONE);
-		c2.setSize(20, 20);
-		c2.setLocation(210, 57);
-		c2.setImage(new Image(this.parent.getDisplay(),"src/img/calendar3.jpg"));
-		c2.setEnabled(false);
-		c2.addListener(SWT.Selection, new Listener() {
+		final Button btnCalHasta = new Button(grpFechas, SWT.NONE);
+		btnCalHasta.setSize(20, 20);
+		btnCalHasta.setLocation(210, 57);
+		btnCalHasta.setImage(new Image(this.parent.getDisplay(),"src/img/calendar3.jpg"));
+		btnCalHasta.setEnabled(false);
+		btnCalHasta.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				Visualizador.this.buscarAction.getCalendario(Visualizador.this.shellBuscar.getShell(), Visualizador.this.fcHasta);
 			}
 		});
 		
 		/*  Etiquetas  */
-		label= new Label(comp2, SWT.NONE);
+		label= new Label(grpFechas, SWT.NONE);
 		label.setSize(200, 20);
 		label.setLocation(10, 85);
 		label.setText("Ingrese Estado:");
@@ -660,7 +660,7 @@ public class Visualizador {
 		label.setFont(this.fuenteGUI);
 		
 		/*  Lista Desplegable Estado  */
-		final Lista tpEstado = new Lista(comp2, Util.getListado("visual/properties/tipo-estado.properties"));
+		final Lista tpEstado = new Lista(grpFechas, Util.getListado("visual/properties/tipo-estado.properties"));
 		tpEstado.setPropiedades(30, 110, 40, 160);
 		tpEstado.setEditable(false);
 		
@@ -672,17 +672,17 @@ public class Visualizador {
 		xmf.setBackground(this.guiColor);
 		
 		/*  Grupo: Búsqueda por manifiesto */
-		comp4.setSize(240, 65);
-		comp4.setLocation(10, 420);
-		comp4.setBackground(this.guiColor);
+		grpManifiesto.setSize(240, 65);
+		grpManifiesto.setLocation(10, 420);
+		grpManifiesto.setBackground(this.guiColor);
 
 		/*  Etiquetas  */
-		final Label label3 = new Label(comp4, SWT.NONE);
-		label3.setSize(200, 20);
-		label3.setLocation(10, 10);
-		label3.setText("Ingrese Manifiesto:");
-		label3.setBackground(this.guiColor);
-		label3.setFont(this.fuenteGUI);
+		final Label lblManifiesto = new Label(grpManifiesto, SWT.NONE);
+		lblManifiesto.setSize(200, 20);
+		lblManifiesto.setLocation(10, 10);
+		lblManifiesto.setText("Ingrese Manifiesto:");
+		lblManifiesto.setBackground(this.guiColor);
+		lblManifiesto.setFont(this.fuenteGUI);
 
 		/*  Caja de Texto   */
 		mf.setPropiedades(10, 35, 0, 220);
@@ -743,16 +743,16 @@ public class Visualizador {
 			    			Visualizador.this.versionTpDocBusq = Visualizador.this.versionTpDoc.getText();
 			    			// The selected state label is mapped to a code. "T" searches by dates
 			    			// only; any other code also filters by state.
-			    			String e = Visualizador.this.buscarAction.getTpEstado(tpEstado.getText());   			
+			    			String estado = Visualizador.this.buscarAction.getTpEstado(tpEstado.getText());   			
 							/*  Se ejecuta la barra de estado */
 							shell = new Shell(Visualizador.this.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 							Visualizador.this.buscarAction.barraEstado(shell);
 							shell.open();
-			    			if (e.equals("T")){
+			    			if (estado.equals("T")){
 								retValue = Visualizador.this.buscarAction.getDocsTramxFecha(d, h, Visualizador.this.tipoDoc, Visualizador.this.versionTpDocBusq);
 			    			}
 			    			else{
-			    				retValue = Visualizador.this.buscarAction.getDocsTramxEstado(d, h, Visualizador.this.tipoDoc, Visualizador.this.versionTpDocBusq, e);
+			    				retValue = Visualizador.this.buscarAction.getDocsTramxEstado(d, h, Visualizador.this.tipoDoc, Visualizador.this.versionTpDocBusq, estado);
 			    			}
 							shell.close();
 							Visualizador.this.load(retValue, Visualizador.this.tipoDoc);
@@ -835,9 +835,9 @@ public class Visualizador {
 					Visualizador.this.nroEnc.setText("");
 				}
 				Visualizador.this.fcDesde.setEditable(false);
-				c1.setEnabled(false);
+				btnCalDesde.setEnabled(false);
 				Visualizador.this.fcHasta.setEditable(false);
-				c2.setEnabled(false);
+				btnCalHasta.setEnabled(false);
 				tpEstado.setEditable(false);
 				mf.setEditable(false);
 				mf.setText("");
@@ -854,9 +854,9 @@ public class Visualizador {
 				// Only global search unlocks the dates, their calendar buttons and the state list.
 				// The dates keep their current text, unlike the cleared text fields.
 				Visualizador.this.fcDesde.setEditable(true);
-				c1.setEnabled(true);
+				btnCalDesde.setEnabled(true);
 				Visualizador.this.fcHasta.setEditable(true);
-				c2.setEnabled(true);
+				btnCalHasta.setEnabled(true);
 				tpEstado.setEditable(true);
 				mf.setEditable(false);
 				mf.setText("");
@@ -871,9 +871,9 @@ public class Visualizador {
 				Visualizador.this.nroEnc.setEditable(false);
 				Visualizador.this.nroEnc.setText("");
 				Visualizador.this.fcDesde.setEditable(false);
-				c1.setEnabled(false);
+				btnCalDesde.setEnabled(false);
 				Visualizador.this.fcHasta.setEditable(false);
-				c2.setEnabled(false);
+				btnCalHasta.setEnabled(false);
 				tpEstado.setEditable(false);
 				// Only this mode makes the manifest field editable; it starts empty each time.
 				mf.setEditable(true);
@@ -1324,14 +1324,14 @@ public class Visualizador {
         
         final Button xmf = new Button(shellBuscar, SWT.RADIO);
         
-        final Group comp3 = new Group(shellBuscar, SWT.NONE);
-        final gui.componentes.Campo mf = new gui.componentes.Campo(comp3);
+        final Group grpManifiesto = new Group(shellBuscar, SWT.NONE);
+        final gui.componentes.Campo mf = new gui.componentes.Campo(grpManifiesto);
         
         final Button unitario = new Button(shellBuscar, SWT.RADIO);
         masivo = new Button(shellBuscar, SWT.RADIO);
         
-        final Group comp2 = new Group(shellBuscar, SWT.NONE);
-        final Button todosEMI = new Button(comp2, SWT.RADIO);
+        final Group grpFechas = new Group(shellBuscar, SWT.NONE);
+        final Button todosEMI = new Button(grpFechas, SWT.RADIO);
         
         Label label;
         
@@ -1437,23 +1437,23 @@ public class Visualizador {
         unitario.setText("Búsqueda específica");
         unitario.setBackground(guiColor);
         
-        final Group comp = new Group(shellBuscar, SWT.NONE);
-        comp.setSize(240, 115);
-        comp.setLocation(10, 105);
-        comp.setBackground(guiColor);
+        final Group grpUnitario = new Group(shellBuscar, SWT.NONE);
+        grpUnitario.setSize(240, 115);
+        grpUnitario.setLocation(10, 105);
+        grpUnitario.setBackground(guiColor);
         
-        label = new Label(comp, SWT.NONE);
+        label = new Label(grpUnitario, SWT.NONE);
         label.setSize(200, 20);
         label.setLocation(10, 10);
         label.setText("Ingrese N° Aceptación:");
         label.setBackground(guiColor);
         label.setFont(fuenteGUI);
         
-        final gui.componentes.Campo nrRef = new gui.componentes.Campo(comp);
+        final gui.componentes.Campo nrRef = new gui.componentes.Campo(grpUnitario);
         nrRef.setPropiedades(10, 35, 0, 220);
         nrRef.setEditable(false);
         
-        label = new Label(comp, SWT.NONE);
+        label = new Label(grpUnitario, SWT.NONE);
         label.setSize(200, 20);
         label.setLocation(10, 60);
         label.setText("Ingrese Manifiesto (Opcional):");
@@ -1461,7 +1461,7 @@ public class Visualizador {
         label.setFont(fuenteGUI);
         
         // Locked until the specific search is chosen with a type that accepts a manifest number.
-        nroEnc = new gui.componentes.Campo(comp);
+        nroEnc = new gui.componentes.Campo(grpUnitario);
         nroEnc.setPropiedades(10, 85, 0, 220);
         nroEnc.setEditable(false);
         
@@ -1477,11 +1477,11 @@ public class Visualizador {
         masivo.setText("Búsqueda Global (máx. 7 días)");
         masivo.setBackground(guiColor);     
         
-        comp2.setSize(240, 232);    
-        comp2.setLocation(10, 250);
-        comp2.setBackground(guiColor);  
+        grpFechas.setSize(240, 232);    
+        grpFechas.setLocation(10, 250);
+        grpFechas.setBackground(guiColor);  
         
-        fcDesde = new gui.componentes.Campo(comp2);
+        fcDesde = new gui.componentes.Campo(grpFechas);
         fcDesde.setPropiedades(20, 20, 40, 137);
         fcDesde.setEtiqueta("Desde:");
         // Both dates start as today, formatted by Util.getDate with format 3. They stay locked
@@ -1495,55 +1495,55 @@ public class Visualizador {
         
         // Calendar picker for Desde. It stays disabled until the global search is chosen and
         // writes the picked date into fcDesde.
-        final Button c1 = new Button(comp2, SWT.NONE);
-        c1.setSize(20, 20);
-        c1.setLocation(200, 17);
+        final Button btnCalDesde = new Button(grpFechas, SWT.NONE);
+        btnCalDesde.setSize(20, 20);
+        btnCalDesde.setLocation(200, 17);
         // The image is loaded from a file path relative to the process working directory.
-        c1.setImage( new Image(parent.getDisplay(),"src/img/calendar3.jpg") );
-        c1.setEnabled(false);
-        c1.addListener(SWT.Selection, new Listener(){
+        btnCalDesde.setImage( new Image(parent.getDisplay(),"src/img/calendar3.jpg") );
+        btnCalDesde.setEnabled(false);
+        btnCalDesde.addListener(SWT.Selection, new Listener(){
             public void handleEvent(Event event){
                 buscarAction.getCalendario(shellBuscar.getShell(), fcDesde);
             }
         });
         
         
-        fcHasta = new gui.componentes.Campo(comp2);
+        fcHasta = new gui.componentes.Campo(grpFechas);
         fcHasta.setPropiedades(20, 45, 40, 137);
         fcHasta.setEtiqueta("Hasta:");
         fcHasta.setText(Util.getDate(3, Calendar.getInstance()));
         fcHasta.getCaja().setTextLimit(10);
         fcHasta.setEditable(false);
         
-        final Button c2 = new Button(comp2, SWT.NONE);
-        c2.setSize(20, 20);
-        c2.setLocation(200, 42);
-        c2.setImage( new Image(parent.getDisplay(),"src/img/calendar3.jpg") );
-        c2.setEnabled(false);
-        c2.addListener(SWT.Selection, new Listener(){
+        final Button btnCalHasta = new Button(grpFechas, SWT.NONE);
+        btnCalHasta.setSize(20, 20);
+        btnCalHasta.setLocation(200, 42);
+        btnCalHasta.setImage( new Image(parent.getDisplay(),"src/img/calendar3.jpg") );
+        btnCalHasta.setEnabled(false);
+        btnCalHasta.addListener(SWT.Selection, new Listener(){
             public void handleEvent(Event event){
                 buscarAction.getCalendario(shellBuscar.getShell(), fcHasta);
             }
         });
         
         /*locacion*/
-        xLoc = new Button(comp2, SWT.RADIO);
+        xLoc = new Button(grpFechas, SWT.RADIO);
         xLoc.setSize(170, 20);
         xLoc.setLocation(10, 70);
         xLoc.setText("Locación");
         xLoc.setBackground(guiColor);
         xLoc.setFont(fuenteGUI);
         
-        Group comp4 = new Group(comp2, SWT.NONE);
-        comp4.setSize(220, 65);
-        comp4.setLocation(10, 85);
-        comp4.setBackground(guiColor);
+        Group grpLocacion = new Group(grpFechas, SWT.NONE);
+        grpLocacion.setSize(220, 65);
+        grpLocacion.setLocation(10, 85);
+        grpLocacion.setBackground(guiColor);
         
         // Declared final before the Origen and Destino listeners because they capture it to enable
         // the country lookup.
         final Button buscar;
-        buscar = new Button(comp4, SWT.NONE);
-        locEmb = new Button(comp4, SWT.RADIO);
+        buscar = new Button(grpLocacion, SWT.NONE);
+        locEmb = new Button(grpLocacion, SWT.RADIO);
         locEmb.setSize(90, 20);
         locEmb.setLocation(10, 10);
         locEmb.setText("Origen");
@@ -1557,7 +1557,7 @@ public class Visualizador {
             }
         });
         
-        locDesemb = new Button(comp4, SWT.RADIO);
+        locDesemb = new Button(grpLocacion, SWT.RADIO);
         locDesemb.setSize(90, 20);
         locDesemb.setLocation(110, 10);
         locDesemb.setText("Destino");
@@ -1570,7 +1570,7 @@ public class Visualizador {
             }
         });
         
-        codLocacion = new gui.componentes.Campo(comp4);
+        codLocacion = new gui.componentes.Campo(grpLocacion);
         codLocacion.setPropiedades(10, 35, 77, 80);
         // Five characters. The first two are read as the country key by the lookup button.
         codLocacion.getCaja().setTextLimit(5);
@@ -1602,7 +1602,7 @@ public class Visualizador {
         });
         
         /*EMISOR*/
-        final Button xEMI = new Button(comp2, SWT.RADIO);
+        final Button xEMI = new Button(grpFechas, SWT.RADIO);
         xEMI.setSize(90, 20);
         xEMI.setLocation(10, 155);
         xEMI.setText("Emisor (login)");
@@ -1615,12 +1615,12 @@ public class Visualizador {
         todosEMI.setBackground(guiColor);
         todosEMI.setFont(fuenteGUI);
         
-        Group comp5 = new Group(comp2, SWT.NONE);
-        comp5.setSize(220, 50);
-        comp5.setLocation(10, 170);
-        comp5.setBackground(guiColor);
+        Group grpEmisor = new Group(grpFechas, SWT.NONE);
+        grpEmisor.setSize(220, 50);
+        grpEmisor.setLocation(10, 170);
+        grpEmisor.setBackground(guiColor);
         
-        final gui.componentes.Campo emisor = new gui.componentes.Campo(comp5);
+        final gui.componentes.Campo emisor = new gui.componentes.Campo(grpEmisor);
         emisor.setPropiedades(10, 20, 40, 160);
         emisor.getCaja().setTextLimit(255);
         emisor.setEtiqueta("Emisor:");
@@ -1642,19 +1642,19 @@ public class Visualizador {
          * busqueda por número de manifiesto
          *****************************************************************/
         xmf.setSize(230, 20);
-        // Layout is absolute. comp ends at 105+115=220, comp2 runs from 250 to 250+232=482, xmf
-        // sits 15 below at 497, comp3 runs from 512 to 577, and aceptar sits at 597. Changing a
+        // Layout is absolute. grpUnitario ends at 105+115=220, grpFechas runs from 250 to 250+232=482, xmf
+        // sits 15 below at 497, grpManifiesto runs from 512 to 577, and aceptar sits at 597. Changing a
         // group's height means moving every widget below it.
         xmf.setLocation(10, 497);
         xmf.setFont(new Font(shellBuscar.getDisplay(), "Tahoma", 7, SWT.BOLD));
         xmf.setText("Búsqueda por Manifiesto");
         xmf.setBackground(guiColor);
         
-        comp3.setSize(240, 65);
-        comp3.setLocation(10, 512);
-        comp3.setBackground(guiColor);
+        grpManifiesto.setSize(240, 65);
+        grpManifiesto.setLocation(10, 512);
+        grpManifiesto.setBackground(guiColor);
         
-        label = new Label(comp3, SWT.NONE);
+        label = new Label(grpManifiesto, SWT.NONE);
         label.setSize(200, 20);
         label.setLocation(10, 10);
         label.setText("Ingrese Manifiesto:");
@@ -1735,7 +1735,7 @@ public class Visualizador {
                                 {
                                     if(!codLocacion.getText().trim().equals(""))
                                     {
-                                        Vector<Object> retValue1;
+                                        Vector<Object> retValue;
                                         /*rangos fechas*/
                                         String d = fcDesde.getText(), h = fcHasta.getText();
                                         versionTpDocBusq = versionTpDoc.getText();
@@ -1748,16 +1748,16 @@ public class Visualizador {
                                         else if(locDesemb.getSelection()==true){tpLoc = "PD";}
 
                                         /*actualizacion progress*/
-                                        Shell shell1 = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-                                        buscarAction.barraEstado(shell1);
-                                        shell1.open();
+                                        Shell shell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+                                        buscarAction.barraEstado(shell);
+                                        shell.open();
 
-                                        retValue1 = buscarAction.getDocsTramFISCxLocacion(d, h, tipoDoc, versionTpDocBusq, codLoc, tpLoc);
+                                        retValue = buscarAction.getDocsTramFISCxLocacion(d, h, tipoDoc, versionTpDocBusq, codLoc, tpLoc);
 
-                                        shell1.close();
+                                        shell.close();
                                         //fin actualizacion progress
 
-                                        load(retValue1, tipoDoc);
+                                        load(retValue, tipoDoc);
                                     }else{
                                         MessageBox msnBox = new MessageBox(shellBuscar.getShell(), SWT.ICON_WARNING | SWT.YES);
                                         msnBox.setText("Buscar");
@@ -1774,23 +1774,23 @@ public class Visualizador {
                             else if(xEMI.getSelection()==true){
                                 if(!emisor.getText().trim().equals(""))
                                 {
-                                    Vector<Object> retValue1;
+                                    Vector<Object> retValue;
                                     /*rangos fechas*/
                                     String d = fcDesde.getText(), h = fcHasta.getText();
                                     versionTpDocBusq = versionTpDoc.getText();
                                     String emi = emisor.getText().trim();
 
                                     /*actualizacion progress*/
-                                    Shell shell1 = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-                                    buscarAction.barraEstado(shell1);
-                                    shell1.open();
+                                    Shell shell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+                                    buscarAction.barraEstado(shell);
+                                    shell.open();
 
-                                    retValue1 = buscarAction.getDocsTramFISCxEMI(d, h, tipoDoc, versionTpDocBusq, emi);
+                                    retValue = buscarAction.getDocsTramFISCxEMI(d, h, tipoDoc, versionTpDocBusq, emi);
 
-                                    shell1.close();
+                                    shell.close();
                                     //fin actualizacion progress
 
-                                    load(retValue1, tipoDoc);
+                                    load(retValue, tipoDoc);
                                 }else{
                                     MessageBox msnBox = new MessageBox(shellBuscar.getShell(), SWT.ICON_WARNING | SWT.YES);
                                     msnBox.setText("Buscar");
@@ -1799,22 +1799,22 @@ public class Visualizador {
                                 }
                             }
                             else if(todosEMI.getSelection()==true){
-                                Vector<Object> retValue1;
+                                Vector<Object> retValue;
                                 /*rangos fechas*/
                                 String d = fcDesde.getText(), h = fcHasta.getText();
                                 versionTpDocBusq = versionTpDoc.getText();
 
                                 /*actualizacion progress*/
-                                Shell shell1 = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-                                buscarAction.barraEstado(shell1);
-                                shell1.open();
+                                Shell shell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+                                buscarAction.barraEstado(shell);
+                                shell.open();
 
-                                retValue1 = buscarAction.getDocsTramFISCxFecha(d, h, tipoDoc, versionTpDocBusq);
+                                retValue = buscarAction.getDocsTramFISCxFecha(d, h, tipoDoc, versionTpDocBusq);
 
-                                shell1.close();
+                                shell.close();
                                 //fin actualizacion progress
 
-                                load(retValue1, tipoDoc);
+                                load(retValue, tipoDoc);
                             }
                             else{
                                 MessageBox msnBox = new MessageBox(shellBuscar.getShell(), SWT.ICON_WARNING | SWT.YES);
@@ -1952,8 +1952,8 @@ public class Visualizador {
                     nroEnc.setText("");
                 }
                 aceptar.setEnabled(true);
-                fcDesde.setEditable(false); c1.setEnabled(false);
-                fcHasta.setEditable(false); c2.setEnabled(false);
+                fcDesde.setEditable(false); btnCalDesde.setEnabled(false);
+                fcHasta.setEditable(false); btnCalHasta.setEnabled(false);
                 mf.setEditable(false);
                 mf.setText("");
                 
@@ -1980,8 +1980,8 @@ public class Visualizador {
                 nroEnc.setEditable(false);
                 nroEnc.setText("");
                 aceptar.setEnabled(true);
-                fcDesde.setEditable(true); c1.setEnabled(true);
-                fcHasta.setEditable(true); c2.setEnabled(true);
+                fcDesde.setEditable(true); btnCalDesde.setEnabled(true);
+                fcHasta.setEditable(true); btnCalHasta.setEnabled(true);
                 mf.setEditable(false);
                 mf.setText("");
                 
@@ -2018,8 +2018,8 @@ public class Visualizador {
                 nroEnc.setEditable(false);
                 nroEnc.setText("");
                 aceptar.setEnabled(true);
-                fcDesde.setEditable(false); c1.setEnabled(false);
-                fcHasta.setEditable(false); c2.setEnabled(false);
+                fcDesde.setEditable(false); btnCalDesde.setEnabled(false);
+                fcHasta.setEditable(false); btnCalHasta.setEnabled(false);
                 mf.setEditable(true);
                 mf.setText("");
                 
@@ -2049,8 +2049,8 @@ public class Visualizador {
 		// Created ahead of its layout code because the type-selection listener below captures
 		// these widgets. Their size and position are set further down.
 		Button xmf = new Button(shellBuscar, SWT.RADIO);
-		Group comp3 = new Group(shellBuscar, SWT.NONE);
-		final Campo mf = new Campo(comp3);
+		Group grpManifiesto = new Group(shellBuscar, SWT.NONE);
+		final Campo mf = new Campo(grpManifiesto);
 
 		/*** Tipo de Documento ***/
 		Label label = new Label(shellBuscar, SWT.NONE);
@@ -2136,30 +2136,30 @@ public class Visualizador {
 		unitario.setText("Búsqueda específica");
 		unitario.setBackground(guiColor);
 
-		Group comp = new Group(shellBuscar, SWT.NONE);
-		comp.setSize(240, 115);
-		comp.setLocation(10, 130);
-		comp.setBackground(guiColor);
+		Group grpUnitario = new Group(shellBuscar, SWT.NONE);
+		grpUnitario.setSize(240, 115);
+		grpUnitario.setLocation(10, 130);
+		grpUnitario.setBackground(guiColor);
 
-		label = new Label(comp, SWT.NONE);
+		label = new Label(grpUnitario, SWT.NONE);
 		label.setSize(200, 20);
 		label.setLocation(10, 10);
 		label.setText("Ingrese N° Referencia:");
 		label.setBackground(guiColor);
 		label.setFont(fuenteGUI);
 
-		final Campo nrRef = new Campo(comp);
+		final Campo nrRef = new Campo(grpUnitario);
 		nrRef.setPropiedades(10, 35, 0, 220);
 		nrRef.setEditable(false);
 
-		label = new Label(comp, SWT.NONE);
+		label = new Label(grpUnitario, SWT.NONE);
 		label.setSize(200, 20);
 		label.setLocation(10, 60);
 		label.setText("Ingrese Manifiesto (Opcional):");
 		label.setBackground(guiColor);
 		label.setFont(fuenteGUI);
 
-		nroEnc = new Campo(comp);
+		nroEnc = new Campo(grpUnitario);
 		nroEnc.setPropiedades(10, 85, 0, 220);
 		nroEnc.setEditable(false);
 
@@ -2170,19 +2170,19 @@ public class Visualizador {
 		masivo.setText("Búsqueda global");
 		masivo.setBackground(guiColor);
 
-		Group comp2 = new Group(shellBuscar, SWT.NONE);
-		comp2.setSize(240, 145);
-		comp2.setLocation(10, 275);
-		comp2.setBackground(guiColor);
+		Group grpFechas = new Group(shellBuscar, SWT.NONE);
+		grpFechas.setSize(240, 145);
+		grpFechas.setLocation(10, 275);
+		grpFechas.setBackground(guiColor);
 
-		label = new Label(comp2, SWT.NONE);
+		label = new Label(grpFechas, SWT.NONE);
 		label.setSize(200, 20);
 		label.setLocation(10, 10);
 		label.setText("Ingrese Fechas (máx. 7 días):");
 		label.setBackground(guiColor);
 		label.setFont(fuenteGUI);
 
-		fcDesde = new Campo(comp2);
+		fcDesde = new Campo(grpFechas);
 		fcDesde.setPropiedades(30, 35, 40, 137);
 		fcDesde.setEtiqueta("Desde:");
 		// Both date fields start from the same current-date value, so the first global search
@@ -2192,19 +2192,19 @@ public class Visualizador {
 		fcDesde.setEditable(false);
 		fcDesde.getEtiqueta().setBackground(guiColor);
 
-		final Button c1 = new Button(comp2, SWT.NONE);
-		c1.setSize(20, 20);
-		c1.setLocation(210, 32);
+		final Button btnCalDesde = new Button(grpFechas, SWT.NONE);
+		btnCalDesde.setSize(20, 20);
+		btnCalDesde.setLocation(210, 32);
 		// The image is loaded from a file path relative to the process working directory.
-		c1.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
-		c1.setEnabled(false);
-		c1.addListener(SWT.Selection, new Listener() {
+		btnCalDesde.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
+		btnCalDesde.setEnabled(false);
+		btnCalDesde.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				buscarAction.getCalendario(shellBuscar.getShell(), fcDesde);
 			}
 		});
 
-		fcHasta = new Campo(comp2);
+		fcHasta = new Campo(grpFechas);
 		fcHasta.setPropiedades(30, 60, 40, 137);
 		fcHasta.setEtiqueta("Hasta:");
 		fcHasta.setText(Util.getDate(3, Calendar.getInstance()));
@@ -2212,25 +2212,25 @@ public class Visualizador {
 		fcHasta.setEditable(false);
 		fcHasta.getEtiqueta().setBackground(guiColor);
 
-		final Button c2 = new Button(comp2, SWT.NONE);
-		c2.setSize(20, 20);
-		c2.setLocation(210, 57);
-		c2.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
-		c2.setEnabled(false);
-		c2.addListener(SWT.Selection, new Listener() {
+		final Button btnCalHasta = new Button(grpFechas, SWT.NONE);
+		btnCalHasta.setSize(20, 20);
+		btnCalHasta.setLocation(210, 57);
+		btnCalHasta.setImage(new Image(parent.getDisplay(), "src/img/calendar3.jpg"));
+		btnCalHasta.setEnabled(false);
+		btnCalHasta.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				buscarAction.getCalendario(shellBuscar.getShell(), fcHasta);
 			}
 		});
 
-		Group comp4 = new Group(comp2, SWT.NONE);
-		comp4.setSize(220, 50);
-		comp4.setLocation(10, 85);
-		comp4.setBackground(guiColor);
-		comp4.setText("Tipo de Puerto");
-		comp4.setFont(fuenteGUI);
+		Group grpTipoPuerto = new Group(grpFechas, SWT.NONE);
+		grpTipoPuerto.setSize(220, 50);
+		grpTipoPuerto.setLocation(10, 85);
+		grpTipoPuerto.setBackground(guiColor);
+		grpTipoPuerto.setText("Tipo de Puerto");
+		grpTipoPuerto.setFont(fuenteGUI);
 
-		locEmb = new Button(comp4, SWT.RADIO);
+		locEmb = new Button(grpTipoPuerto, SWT.RADIO);
 		locEmb.setSize(90, 20);
 		locEmb.setLocation(30, 20);
 		locEmb.setText("Origen");
@@ -2244,7 +2244,7 @@ public class Visualizador {
 			}
 		});
 
-		locDesemb = new Button(comp4, SWT.RADIO);
+		locDesemb = new Button(grpTipoPuerto, SWT.RADIO);
 		locDesemb.setSize(90, 20);
 		locDesemb.setLocation(120, 20);
 		locDesemb.setText("Destino");
@@ -2265,16 +2265,16 @@ public class Visualizador {
 		xmf.setText("Búsqueda por Manifiesto");
 		xmf.setBackground(guiColor);
 
-		comp3.setSize(240, 65);
-		comp3.setLocation(10, 451);
-		comp3.setBackground(guiColor);
+		grpManifiesto.setSize(240, 65);
+		grpManifiesto.setLocation(10, 451);
+		grpManifiesto.setBackground(guiColor);
 
-		Label label3 = new Label(comp3, SWT.NONE);
-		label3.setSize(200, 20);
-		label3.setLocation(10, 10);
-		label3.setText("Ingrese Manifiesto:");
-		label3.setBackground(guiColor);
-		label3.setFont(fuenteGUI);
+		Label lblManifiesto = new Label(grpManifiesto, SWT.NONE);
+		lblManifiesto.setSize(200, 20);
+		lblManifiesto.setLocation(10, 10);
+		lblManifiesto.setText("Ingrese Manifiesto:");
+		lblManifiesto.setBackground(guiColor);
+		lblManifiesto.setFont(fuenteGUI);
 
 		mf.setPropiedades(10, 35, 0, 220);
 		mf.setEditable(false);
@@ -2303,7 +2303,7 @@ public class Visualizador {
 				// one selected. They are checked in that order.
 				if(unitario.getSelection()){
 					if(!nrRef.getText().equals("")){
-						String n= nrRef.getText();
+						String nroBusq= nrRef.getText();
 						// Sent in place of a manifest number when the optional field is blank or
 						// whitespace.
 						String enc="---";
@@ -2316,7 +2316,7 @@ public class Visualizador {
 						buscarAction.barraEstado(shell);
 						shell.open();
 						
-						Vector retValue = buscarAction.getDocTramOTxLocacion(n, tipoDoc, versionTpDocBusq, enc, codLoc);
+						Vector retValue = buscarAction.getDocTramOTxLocacion(nroBusq, tipoDoc, versionTpDocBusq, enc, codLoc);
 						shell.close();
 						
 						load(retValue,tipoDoc);						
@@ -2438,9 +2438,9 @@ public class Visualizador {
 				}
 				
 				fcDesde.setEditable(false);
-				c1.setEnabled(false);
+				btnCalDesde.setEnabled(false);
 				fcHasta.setEditable(false);
-				c2.setEnabled(false);
+				btnCalHasta.setEnabled(false);
 				locEmb.setEnabled(false);
 				locDesemb.setEnabled(false);
 				locEmb.setSelection(false);
@@ -2460,9 +2460,9 @@ public class Visualizador {
 				nroEnc.setEditable(false);
 				nroEnc.setText("");
 				fcDesde.setEditable(true);
-				c1.setEnabled(true);
+				btnCalDesde.setEnabled(true);
 				fcHasta.setEditable(true);
-				c2.setEnabled(true);
+				btnCalHasta.setEnabled(true);
 				locEmb.setEnabled(true);
 				locDesemb.setEnabled(true);
 				locEmb.setSelection(false);
@@ -2482,9 +2482,9 @@ public class Visualizador {
 				nroEnc.setEditable(false);
 				nroEnc.setText("");
 				fcDesde.setEditable(false);
-				c1.setEnabled(false);
+				btnCalDesde.setEnabled(false);
 				fcHasta.setEditable(false);
-				c2.setEnabled(false);
+				btnCalHasta.setEnabled(false);
 				locEmb.setEnabled(false);
 				locDesemb.setEnabled(false);
 				locEmb.setSelection(false);
@@ -2868,7 +2868,7 @@ public class Visualizador {
 					}
 
 					boolean detalleLogError = true;
-					boolean detalleWarnError = true;
+					boolean detalleLogWarn = true;
 
 					if (error.equals("")) {
 						logErrorText.setText("(Sin detalle)");
@@ -2877,14 +2877,14 @@ public class Visualizador {
 
 					if (warn.equals("")) {
 						logWarnText.setText("(Sin detalle)");
-						detalleWarnError = false;
+						detalleLogWarn = false;
 					}
 
 					confDetalle(
 							tbi[i],
 							tbi[i].getText(estadoPosicion).substring(0, 3),
 							tbi[i].getText(tipoPosicion), detalleLogError,
-							detalleWarnError);
+							detalleLogWarn);
 
 					try {
 
@@ -3003,7 +3003,7 @@ public class Visualizador {
 					}
 
 					boolean detalleLogError = true;
-					boolean detalleWarnError = true;
+					boolean detalleLogWarn = true;
 
 					if (error.equals("")) {
 						logErrorText.setText("(Sin detalle)");
@@ -3012,14 +3012,14 @@ public class Visualizador {
 
 					if (warn.equals("")) {
 						logWarnText.setText("(Sin detalle)");
-						detalleWarnError = false;
+						detalleLogWarn = false;
 					}
 
 					confDetalle(
 							tbi[i],
 							tbi[i].getText(estadoPosicion).substring(0, 3),
 							tbi[i].getText(tipoPosicion), detalleLogError,
-							detalleWarnError);
+							detalleLogWarn);
 
 					// These states take the XML from getXML unfiltered, unlike REC rows.
 					xmlText.setText(buscarAction.getXML(parent, grilla, tbi[i]));
@@ -3215,7 +3215,7 @@ public class Visualizador {
 						}
 
 						boolean detalleLogError = true;
-						boolean detalleWarnError = true;
+						boolean detalleLogWarn = true;
 
 						if (error.equals("")) {
 							logErrorText.setText("(Sin detalle)");
@@ -3224,12 +3224,12 @@ public class Visualizador {
 
 						if (warn.equals("")) {
 							logWarnText.setText("(Sin detalle)");
-							detalleWarnError = false;
+							detalleLogWarn = false;
 						}
 
 						confDetalle(tbi[i], tbi[i].getText(estadoPosicion)
 								.substring(0, 3), tbi[i].getText(tipoPosicion),
-								detalleLogError, detalleWarnError);
+								detalleLogError, detalleLogWarn);
 
 						guardarXML.setEnabled(true);
 
@@ -3389,16 +3389,16 @@ public class Visualizador {
 						
 						// confDetalle receives whether each panel has real entries rather than the
 						// placeholder.
-						boolean detalleLogError = true, detalleWarnError = true;
+						boolean detalleLogError = true, detalleLogWarn = true;
 						if(error.equals("")){
 							logErrorText.setText("(Sin detalle)");
 							detalleLogError = false;
 						}
 						if(warn.equals("")){
 							logWarnText.setText("(Sin detalle)");
-							detalleWarnError = false;
+							detalleLogWarn = false;
 						} 
-						confDetalle(tbi[i], tbi[i].getText(estadoPosicion).substring(0, 3), tbi[i].getText(tipoPosicion), detalleLogError, detalleWarnError); 
+						confDetalle(tbi[i], tbi[i].getText(estadoPosicion).substring(0, 3), tbi[i].getText(tipoPosicion), detalleLogError, detalleLogWarn); 
 						guardarXML.setEnabled(true);
 					} 
 				} //Fin for
@@ -3655,7 +3655,7 @@ public class Visualizador {
 						// These flags tell confDetalle whether each pane holds real entries or
 						// only the "(Sin detalle)" placeholder.
 						boolean detalleLogError=true;
-						boolean detalleWarnError=true;
+						boolean detalleLogWarn=true;
 						
 						if(error.equals("")){
 							this.logErrorText.setText("(Sin detalle)");
@@ -3664,10 +3664,10 @@ public class Visualizador {
 						
 						if(warn.equals("")){
 							this.logWarnText.setText("(Sin detalle)");
-							detalleWarnError=false;
+							detalleLogWarn=false;
 						}
 						
-						this.confDetalle(tbi[i] ,  tbi[i].getText(estadoPosicion).substring(0, 3) ,tbi[i].getText(tipoPosicion),detalleLogError , detalleWarnError);
+						this.confDetalle(tbi[i] ,  tbi[i].getText(estadoPosicion).substring(0, 3) ,tbi[i].getText(tipoPosicion),detalleLogError , detalleLogWarn);
 						this.guardarXML.setEnabled(true);
 					}
 				}
@@ -4423,7 +4423,7 @@ public class Visualizador {
 							
 						
 						 boolean detalleLogError = true;
-						 boolean detalleWarnError = true; 
+						 boolean detalleLogWarn = true; 
 						
 						 // "(Sin detalle)" replaces an empty log, and the flag tells confDetalle
 						 // that nothing of that kind was found.
@@ -4434,10 +4434,10 @@ public class Visualizador {
 						
 						 if(warn.equals("")){
 							 this.logWarnText.setText("(Sin detalle)");
-							 detalleWarnError = false;
+							 detalleLogWarn = false;
 						 }
 										
-						 confDetalle(tbi[i], tbi[i].getText(estadoPosicion).substring(0, 3), tbi[i].getText(tipoPosicion), detalleLogError, detalleWarnError);
+						 confDetalle(tbi[i], tbi[i].getText(estadoPosicion).substring(0, 3), tbi[i].getText(tipoPosicion), detalleLogError, detalleLogWarn);
 						
 						 
 						 this.guardarXML.setEnabled(true);
