@@ -109,9 +109,7 @@ public class VisualSMSv20 {
 			// A configured server fills the field and locks it. The placeholder "SERVIDOR" leaves
 			// it empty and editable.
 			if(!config.getServer().equals("SERVIDOR")){
-				String serv = config.getServer();
-				
-				server.setText(serv);			
+				server.setText(config.getServer());			
 				server.setEditable(false);	
 			}
 			else

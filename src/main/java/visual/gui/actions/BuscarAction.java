@@ -730,7 +730,7 @@ public class BuscarAction {
 			start.main(sms_param);
 			int tipoPosicion = visual.util.Util.getPosicionCabeceraColumna(item.getParent(), "Tipo");
 			int idPosicion = visual.util.Util.getPosicionCabeceraColumna(item.getParent(), "Id");
-			Vector vct = new Vector();
+			Vector vct;
 			if(item.getText(tipoPosicion).indexOf("/")!=-1){
 				String idImagen = item.getText(tipoPosicion).substring(item.getText(tipoPosicion).lastIndexOf("/")+2, item.getText(tipoPosicion).length()-1);
 				vct = start.getDocsAprobadosxIdTpCONS(item.getText(idPosicion), idImagen);
@@ -767,7 +767,7 @@ public class BuscarAction {
 			start.main(sms_param);
 			int tipoPosicion = visual.util.Util.getPosicionCabeceraColumna(item.getParent(), "Tipo");
 			int idPosicion = visual.util.Util.getPosicionCabeceraColumna(item.getParent(), "Id");
-			Vector vct = new Vector();
+			Vector vct;
 			if(item.getText(tipoPosicion).indexOf("/")!=-1){
 				String idImagen = item.getText(tipoPosicion).substring(item.getText(tipoPosicion).lastIndexOf("/")+2, item.getText(tipoPosicion).length()-1);
 				vct = start.getDocAprobadoxIdTpOT(item.getText(idPosicion), idImagen);
@@ -819,7 +819,7 @@ public class BuscarAction {
 			
 			Start start = new Start();
 			start.main(sms_param);
-			Vector retValue = new Vector();
+			Vector retValue;
 			
 			int nroRefPosicion = visual.util.Util.getPosicionCabeceraColumna(item.getParent(), "N° Referencia");
 			int tipoPosicion = visual.util.Util.getPosicionCabeceraColumna(item.getParent(), "Tipo");
@@ -905,7 +905,7 @@ public class BuscarAction {
 			
 			Start start = new Start();
 			start.main(sms_param);
-			Vector retValue = new Vector();
+			Vector retValue;
 			
 			int nroRefPosicion = visual.util.Util.getPosicionCabeceraColumna(item.getParent(), "N° Referencia");
 			int tipoPosicion = visual.util.Util.getPosicionCabeceraColumna(item.getParent(), "Tipo");
