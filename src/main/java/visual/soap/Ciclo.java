@@ -10,8 +10,8 @@ public class Ciclo {
 	public static void main(String[] args) {
 		Start start = new Start();
 		start.main(args);
-		if (args.length > Start.i + 1)
-			Start.time = Integer.parseInt(args[Start.i + 1]);
-		start.getVisualizador();
+		if (args.length > Start.indiceHome + 1)
+			Start.time = Integer.parseInt(args[Start.indiceHome + 1]);
+		start.ejecutaCiclo();
 	}
 }

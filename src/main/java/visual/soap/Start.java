@@ -32,7 +32,7 @@ public class Start extends Thread {
   /**
    * Index into args of the SMS home path; main sets it to 1 when "-p" comes first.
    */
-  public static int i = 0;
+  public static int indiceHome = 0;
 
   public static String sms_home = null;
 
@@ -62,7 +62,7 @@ public class Start extends Thread {
     }
   }
 
-  public void getVisualizador() {
+  public void ejecutaCiclo() {
     try {
       p("========================================================================");
       p(" Sistema de Mensajeria por SOAP - SMS v.3.1 " + VersionAction.getTpVersion());
@@ -118,8 +118,7 @@ public class Start extends Thread {
    * unchanged.
    */
   public int isUserValido() {
-    int valid = serverSoap.isUserValido(conf.getUsuario(), conf.getPassword());
-    return valid;
+    return serverSoap.isUserValido(conf.getUsuario(), conf.getPassword());
   }
 
   public String isUserAlmacenista() {
@@ -131,33 +130,23 @@ public class Start extends Thread {
   }
 
   public Vector getDocsTramxFecha(String fcDesde, String fcHasta, String tpDoc, String version) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getDocsTramxFecha(conf.getUsuario(), conf.getPassword(), fcDesde, fcHasta, tpDoc, version);
-    return retValue;
+    return serverSoap.getDocsTramxFecha(conf.getUsuario(), conf.getPassword(), fcDesde, fcHasta, tpDoc, version);
   }
 
   public Vector getDocsTramxMF(String versionDocOrigen, String tpDocOrigen, String nrDocDestino, String tpDocDestino) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getDocsTramxMF(conf.getUsuario(), conf.getPassword(), versionDocOrigen, tpDocOrigen, nrDocDestino, tpDocDestino);
-    return retValue;
+    return serverSoap.getDocsTramxMF(conf.getUsuario(), conf.getPassword(), versionDocOrigen, tpDocOrigen, nrDocDestino, tpDocDestino);
   }
 
   public Vector getDocsTramALMxMF(String versionDocOrigen, String tpDocOrigen, String tpDocDestino, String nrDocDestino, String idAlm) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getDocsTramALMxMF(conf.getUsuario(), conf.getPassword(), versionDocOrigen, tpDocOrigen, tpDocDestino, nrDocDestino, idAlm);
-    return retValue;
+    return serverSoap.getDocsTramALMxMF(conf.getUsuario(), conf.getPassword(), versionDocOrigen, tpDocOrigen, tpDocDestino, nrDocDestino, idAlm);
   }
 
   public Vector getDocsTramFISCxMF(String versionDocOrigen, String tpDocOrigen, String tpDocDestino, String nrDocDestino) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getDocsTramFISCxMF(conf.getUsuario(), conf.getPassword(), versionDocOrigen, tpDocOrigen, tpDocDestino, nrDocDestino);
-    return retValue;
+    return serverSoap.getDocsTramFISCxMF(conf.getUsuario(), conf.getPassword(), versionDocOrigen, tpDocOrigen, tpDocDestino, nrDocDestino);
   }
 
   public Vector getDocsTramxEstado(String fcDesde, String fcHasta, String tpDoc, String version, String tpEstado) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getDocsTramxEstado(conf.getUsuario(), conf.getPassword(), fcDesde, fcHasta, tpDoc, version, tpEstado);
-    return retValue;
+    return serverSoap.getDocsTramxEstado(conf.getUsuario(), conf.getPassword(), fcDesde, fcHasta, tpDoc, version, tpEstado);
   }
 
   public Vector getDocsTramALMxFecha(String idAlm, String fcDesde, String fcHasta, String tpDoc, String version) {
@@ -187,15 +176,11 @@ public class Start extends Thread {
   }
 
   public Vector getDocTramHistorico(String nroRef, String tpDoc, String version, String nroEnc) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getDocTramHistorico(conf.getUsuario(), conf.getPassword(), nroRef, tpDoc, version, nroEnc);
-    return retValue;
+    return serverSoap.getDocTramHistorico(conf.getUsuario(), conf.getPassword(), nroRef, tpDoc, version, nroEnc);
   }
 
   public Vector getDocTramOTxLocacion(String nroRef, String tpDoc, String version, String nroEnc, String codLoc) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getDocTramOTxLocacion(conf.getUsuario(), conf.getPassword(), nroRef, tpDoc, version, nroEnc, codLoc);
-    return retValue;
+    return serverSoap.getDocTramOTxLocacion(conf.getUsuario(), conf.getPassword(), nroRef, tpDoc, version, nroEnc, codLoc);
   }
 
   public Vector getDocsTramOTxMF(String versionDocOrigen, String tpDocOrigen, String tpDocDestino, String nrDocDestino, String codLoc) {
@@ -203,21 +188,15 @@ public class Start extends Thread {
   }
 
   public String getDocsAprobados(String idServ) {
-    String retValue = "";
-    retValue = serverSoap.getDocsAprobados(conf.getUsuario(), conf.getPassword(), idServ);
-    return retValue;
+    return serverSoap.getDocsAprobados(conf.getUsuario(), conf.getPassword(), idServ);
   }
 
   public String getDocsAprobadosxEnc(String tipoDoc, String nroEnc) {
-    String retValue = "";
-    retValue = serverSoap.getDocsAprobadosxEnc(conf.getUsuario(), conf.getPassword(), tipoDoc, nroEnc);
-    return retValue;
+    return serverSoap.getDocsAprobadosxEnc(conf.getUsuario(), conf.getPassword(), tipoDoc, nroEnc);
   }
 
   public String getDocsAprobadosxId(String idServ, String idDoc) {
-    String retValue = "";
-    retValue = serverSoap.getDocsAprobadosxId(conf.getUsuario(), conf.getPassword(), idServ, idDoc);
-    return retValue;
+    return serverSoap.getDocsAprobadosxId(conf.getUsuario(), conf.getPassword(), idServ, idDoc);
   }
 
   public Vector getDocsAprobadosxIdTpCONS(String idServ, String idDoc) {
@@ -229,15 +208,11 @@ public class Start extends Thread {
   }
 
   public String getXMLDocAprobadoxNroRef(String tpDoc, String version, String nroRef, String nroEnc) {
-    String retValue = "";
-    retValue = serverSoap.getXMLDocAprobadoxNroRef(conf.getUsuario(), conf.getPassword(), tpDoc, version, nroRef, nroEnc);
-    return retValue;
+    return serverSoap.getXMLDocAprobadoxNroRef(conf.getUsuario(), conf.getPassword(), tpDoc, version, nroRef, nroEnc);
   }
 
   public Vector getDocDetalleLog(String nroRef, String tpDoc, String versionTpDoc, String nroEnc) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getDocDetalleLog(conf.getUsuario(), conf.getPassword(), nroRef, tpDoc, versionTpDoc, nroEnc);
-    return retValue;
+    return serverSoap.getDocDetalleLog(conf.getUsuario(), conf.getPassword(), nroRef, tpDoc, versionTpDoc, nroEnc);
   }
 
   public Vector getDocDetalleLogxUsuario(String nroRef, String tpDoc, String versionTpDoc, String nroEnc, String usuario) {
@@ -269,9 +244,7 @@ public class Start extends Thread {
   }
 
   public Vector getBLxMFTO(String versionDocOrigen, String tpDocOrigen, String nrDocDestino, String tpDocDestino) {
-    Vector retValue = new Vector();
-    retValue = serverSoap.getBLxMFTO(conf.getUsuario(), conf.getPassword(), versionDocOrigen, tpDocOrigen, nrDocDestino, tpDocDestino);
-    return retValue;
+    return serverSoap.getBLxMFTO(conf.getUsuario(), conf.getPassword(), versionDocOrigen, tpDocOrigen, nrDocDestino, tpDocDestino);
   }
 
   /**
@@ -346,7 +319,7 @@ public class Start extends Thread {
     Long idServidor;
     AttrContainer cntDetalles, cntDetallesRecibidos;
 
-    Vector tmp = new Vector();
+    Vector porConsultar = new Vector();
     status = new String();
     int nro = 0;
     // Documents with status "-1" are neither moved nor kept for the second pass, so they stay in
@@ -363,16 +336,16 @@ public class Start extends Thread {
             cntDetalles = documentos[i].agregaItemControl("Validacion Documento Enviado", "Documento Desconocido");
             desconocidos.mueveDocumento(documentos[i], true);
           } else
-            tmp.add(documentos[i]);
+            porConsultar.add(documentos[i]);
       } catch (Exception e) {
         e.printStackTrace();
       }
 
     // Rebuilds the array from only the documents that passed the status check, in their original
     // order.
-    documentos = new Documento[tmp.size()];
-    for (int h = 0; h < tmp.size(); h++)
-      documentos[h] = (Documento) tmp.get(h);
+    documentos = new Documento[porConsultar.size()];
+    for (int h = 0; h < porConsultar.size(); h++)
+      documentos[h] = (Documento) porConsultar.get(h);
 
     /* procesar pendientes */
     if ((documentos != null) && (documentos.length > 0)) {
@@ -594,11 +567,11 @@ public class Start extends Thread {
 	  if (args.length >= 2 ) {
 		 if(args[0].equals("-p")){ 
 		   use_proxy = true;
-		   i = 1;
+		   indiceHome = 1;
 		 }
-		  File vto = new File(args[i]);
+		  File vto = new File(args[indiceHome]);
 	  }
-	  sms_home = args[i];
+	  sms_home = args[indiceHome];
 	  initStart(); 
   }
   }
