@@ -68,8 +68,7 @@ public class ServidorSOAP{
 			user,
 			password
 		};
-		String ret = (String)invocaServicio("getDocumentStatus", nombreParametros, valorParametros);
-		return new documentWrapper(ret);
+		return new documentWrapper((String)invocaServicio("getDocumentStatus", nombreParametros, valorParametros));
 	}
 
 	/**
@@ -106,8 +105,7 @@ public class ServidorSOAP{
 			id.toString()
 		};
 		try{
-			String ret = (String)invocaServicio("getXMLDocumento", nombreParametros, valorParametros);
-			documentWrapper r = new documentWrapper(ret);
+			documentWrapper r = new documentWrapper((String)invocaServicio("getXMLDocumento", nombreParametros, valorParametros));
 
 			// A reply of a different document type than the local one is taken as an error reply,
 			// and its "Mensaje" attribute becomes the error text.
@@ -166,8 +164,7 @@ public class ServidorSOAP{
 		try{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getIdsALM",nmParam,valParam));
 			if(input.length > 0){
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -190,7 +187,7 @@ public class ServidorSOAP{
 	 * call fails.
 	 */
 	public String isUserFiscalizador(String user, String pwd){
-		String retValue = new String();
+		String retValue;
 		String[] nmParam = new String[2];
 		String[] valParam = new String[2];
 		nmParam[0] = "user";
@@ -238,8 +235,7 @@ public class ServidorSOAP{
 				retValue.add("cabecera");
 				// new String(input) decodes with the platform default charset, so non-ASCII text
 				// depends on the machine the client runs on.
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -310,8 +306,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramxMF",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -384,8 +379,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramALMxMFxId",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -455,8 +449,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramFISCxMF",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -527,8 +520,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramxEstado",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -596,8 +588,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramALMxFechaxId",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -662,8 +653,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramFISCxFecha",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -734,8 +724,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramFISCxEMI",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -808,8 +797,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramFISCxLocacion",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -882,8 +870,7 @@ public class ServidorSOAP{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocTramALMxId",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -953,8 +940,7 @@ public Vector getDocTramFISC(String user, String pwd, String tpDoc, String versi
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocTramFISC",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1029,8 +1015,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocTramHistorico",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1102,8 +1087,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocTramOTxLocacion",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1171,8 +1155,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocsTramOTxMF",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1324,12 +1307,12 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 				documentWrapper docW = null;
 				// Records whether masking was applied, so that placeholders are turned back into
 				// CDATA markers only in that case.
-				boolean parser = true;
+				boolean parseoDirecto = true;
 				try{
 					docW = new documentWrapper(tmp);
 				}catch(SAXParseException sax){
 					// CDATA anidados: se enmascaran para que el documento pueda parsearse
-					parser = false;
+					parseoDirecto = false;
 					// The embedded documents carry their own CDATA sections, so the first inner
 					// "]]>" closes the outer CDATA early, and that is why the plain parse fails.
 					// The outer wrapper is stripped first. That only works when it matches this
@@ -1355,14 +1338,13 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
 					while(enm.hasMoreElements()){
-						String xmlDoc = "";
 						ContainerItem ci = (ContainerItem)enm.nextElement();
 						Properties prop = ci.getAttributes();
-						xmlDoc = (String)prop.get("xml");
+						String xmlDoc = (String)prop.get("xml");
 						// Placeholders are restored only in the "xml" attribute. Every record must
 						// carry "xml", "tipoCONS" and "fcAceptacion", otherwise the call ends with
 						// "error" appended after the records already read.
-						if(parser != true){
+						if(parseoDirecto != true){
 							xmlDoc = xmlDoc.replace("TAG_CDATA_INI", "<![CDATA[");
 							xmlDoc = xmlDoc.replace("TAG_CDATA_FIN", "]]>");
 						}
@@ -1409,12 +1391,12 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 				retValue.add("cabecera");
 				String tmp = new String(input);
 				documentWrapper docW = null;
-				boolean parser = true;
+				boolean parseoDirecto = true;
 				try{
 					docW = new documentWrapper(tmp);
 				}catch(SAXParseException sax){
 					// CDATA anidados: se enmascaran para que el documento pueda parsearse
-					parser = false;
+					parseoDirecto = false;
 					// Same masking as in getDocAprobadoxIdTpCONS. Both blocks and their restore
 					// loops must stay in step, or placeholders will leak into the returned XML.
 					tmp = tmp.replace("<xml><![CDATA[<?xml version=\"1.0\" encoding=\"ISO-8859-1\" ?>", "<xml>");
@@ -1429,13 +1411,12 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
 					while(enm.hasMoreElements()){
-						String xmlDoc = "";
 						ContainerItem ci = (ContainerItem)enm.nextElement();
 						Properties prop = ci.getAttributes();
-						xmlDoc = (String)prop.get("xml");
+						String xmlDoc = (String)prop.get("xml");
 						// Restores the placeholders set by the masking above, only in the "xml"
 						// attribute.
-						if(parser != true){
+						if(parseoDirecto != true){
 							xmlDoc = xmlDoc.replace("TAG_CDATA_INI", "<![CDATA[");
 							xmlDoc = xmlDoc.replace("TAG_CDATA_FIN", "]]>");
 						}
@@ -1525,8 +1506,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 				// "a", "b", "c".
 				StringTokenizer st = new StringTokenizer(tmp,"###");
 				while(st.hasMoreTokens()){
-					String token = st.nextToken();
-					retValue.add(token);
+					retValue.add(st.nextToken());
 				}
 				return retValue;
 			}else{
@@ -1569,8 +1549,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 				// dropped.
 				StringTokenizer st = new StringTokenizer(tmp,"###");
 				while(st.hasMoreTokens()){
-					String token = st.nextToken();
-					retValue.add(token);
+					retValue.add(st.nextToken());
 				}
 				return retValue;
 			}else{
@@ -1615,8 +1594,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocDetalleLogS2mc",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1669,8 +1647,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDocDetalleLogxUsuarioS2mc",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1750,8 +1727,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getVersionS2MC",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1794,7 +1770,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 		valParam[1] = pwd;
 		valParam[2] = nroRef;
 
-		String status = new String();
+		String status;
 		try{
 			status = (String)invocaServicio("getDocStatus",nmParam,valParam);
 		}catch(Exception e){
@@ -1822,8 +1798,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getGlosasIATA",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1864,8 +1839,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getDescripcionParticipante",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1914,8 +1888,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getBLxMFTO",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -1960,27 +1933,24 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getPaises",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String obj = new String(input);
-				String st1, st2, st3, st4;
-				int i = 0;
+				String resto = new String(input);
+				String registro, nombrePais, idPais, codPais;
 				// Registros separados por ';' y campos por '#'
-				while(obj.length() > 0){
-					st1 = obj.substring(0,obj.indexOf(";"));
-					st1 = st1.trim();
+				while(resto.length() > 0){
+					registro = resto.substring(0,resto.indexOf(";"));
+					registro = registro.trim();
 
-					st2 = st1.substring(0,st1.indexOf("#"));
-					st1 = st1.substring(st1.indexOf("#")+1,st1.length());
-					st3 = st1.substring(0,st1.indexOf("#"));
-					st4 = st1.substring(st1.indexOf("#")+1,st1.length());
+					nombrePais = registro.substring(0,registro.indexOf("#"));
+					registro = registro.substring(registro.indexOf("#")+1,registro.length());
+					idPais = registro.substring(0,registro.indexOf("#"));
+					codPais = registro.substring(registro.indexOf("#")+1,registro.length());
 
-					obj = obj.substring(obj.indexOf(";")+1,obj.length());
+					resto = resto.substring(resto.indexOf(";")+1,resto.length());
 					Hashtable pais = new Hashtable();
-					pais.put("pais",st2);
-					pais.put("id_pais",st3);
-					pais.put("cod_pais",st4);
+					pais.put("pais",nombrePais);
+					pais.put("id_pais",idPais);
+					pais.put("cod_pais",codPais);
 					retValue.add(pais);
-
-					i++;
 				}
 				return retValue;
 			}else{
@@ -2011,28 +1981,25 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getONU",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String obj = new String(input);
-				String st1, st2, st3, st4;
-				int i = 0;
+				String resto = new String(input);
+				String registro, locacion, codLocacion, codPais;
 				// Same ';' and '#' record format as in getPaises, and the same requirement that
 				// the text end with ';'.
-				while(obj.length() > 0){
-					st1 = obj.substring(0,obj.indexOf(";"));
-					st1 = st1.trim();
+				while(resto.length() > 0){
+					registro = resto.substring(0,resto.indexOf(";"));
+					registro = registro.trim();
 
-					st2 = st1.substring(0,st1.indexOf("#"));
-					st1 = st1.substring(st1.indexOf("#")+1,st1.length());
-					st3 = st1.substring(0,st1.indexOf("#"));
-					st4 = st1.substring(st1.indexOf("#")+1,st1.length());
+					locacion = registro.substring(0,registro.indexOf("#"));
+					registro = registro.substring(registro.indexOf("#")+1,registro.length());
+					codLocacion = registro.substring(0,registro.indexOf("#"));
+					codPais = registro.substring(registro.indexOf("#")+1,registro.length());
 
-					obj = obj.substring(obj.indexOf(";")+1,obj.length());
+					resto = resto.substring(resto.indexOf(";")+1,resto.length());
 					Hashtable loc = new Hashtable();
-					loc.put("locacion",st2);
-					loc.put("cod_locacion",st3);
-					loc.put("cod_pais",st4);
+					loc.put("locacion",locacion);
+					loc.put("cod_locacion",codLocacion);
+					loc.put("cod_pais",codPais);
 					retValue.add(loc);
-
-					i++;
 				}
 				return retValue;
 			}else{
@@ -2061,25 +2028,22 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			byte[] input = descomprimeDato((byte[])invocaServicio("getSitios",nmParam,valParam));
 			if(input.length > 0){
 				retValue.add("cabecera");
-				String obj = new String(input);
-				String st1, st2, st3;
-				int i = 0;
+				String resto = new String(input);
+				String registro, sitio, codSitio;
 				// Two fields per record. The second field takes everything after the first '#',
 				// and the text must end with ';' as in getPaises.
-				while(obj.length() > 0){
-					st1 = obj.substring(0,obj.indexOf(";"));
-					st1 = st1.trim();
+				while(resto.length() > 0){
+					registro = resto.substring(0,resto.indexOf(";"));
+					registro = registro.trim();
 
-					st2 = st1.substring(0,st1.indexOf("#"));
-					st3 = st1.substring(st1.indexOf("#")+1,st1.length());
+					sitio = registro.substring(0,registro.indexOf("#"));
+					codSitio = registro.substring(registro.indexOf("#")+1,registro.length());
 
-					obj = obj.substring(obj.indexOf(";")+1,obj.length());
+					resto = resto.substring(resto.indexOf(";")+1,resto.length());
 					Hashtable sit = new Hashtable();
-					sit.put("sitio",st2);
-					sit.put("cod_sitio",st3);
+					sit.put("sitio",sitio);
+					sit.put("cod_sitio",codSitio);
 					retValue.add(sit);
-
-					i++;
 				}
 				return retValue;
 			}else{
@@ -2146,8 +2110,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 		try{
 			byte[] input = descomprimeDato((byte[])invocaServicio("getCodPuertoOT",nmParam,valParam));
 			if(input.length > 0){
-				String tmp = new String(input);
-				documentWrapper docW = new documentWrapper(tmp);
+				documentWrapper docW = new documentWrapper(new String(input));
 				if(docW.existContainer("Registros")){
 					AttrContainer atc = docW.getContainer("Registros");
 					Enumeration enm = atc.getItems();
@@ -2187,8 +2150,7 @@ public Vector getDocTramHistorico(String user, String pwd, String nroRef, String
 			call.setMethodName(metodo);
 			call.setEncodingStyleURI("http://schemas.xmlsoap.org/soap/encoding/");
 
-			SOAPHTTPConnection HTTPTransport = null;
-			HTTPTransport = new SOAPHTTPConnection();
+			SOAPHTTPConnection HTTPTransport = new SOAPHTTPConnection();
 			// A transport is attached to the call only when the proxy is enabled and a user name
 			// or a host has been set. Otherwise the call keeps its own default transport.
 			if(useProxy){
