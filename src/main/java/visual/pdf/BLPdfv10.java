@@ -12,6 +12,7 @@ import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 
@@ -85,7 +86,7 @@ public class BLPdfv10 extends FormularioPdf {
 		documentoBL.setWidthPercentage(90f);
 
 		PdfPCell cell_esp = new PdfPCell(new Paragraph(""));
-		cell_esp.setBorder(0);
+		cell_esp.setBorder(Rectangle.NO_BORDER);
 
 		// Referencias: manifiesto y BL madre
 		String refMFTO = "";
@@ -274,7 +275,7 @@ public class BLPdfv10 extends FormularioPdf {
 		pdfTable_folio.addCell(celdaPie(new Paragraph("CODIGO DE VERIFICACION", getTextCeldaNegrita())));
 		Image codigo = codigoBarra(MD5.calcHashHex(codVerif));
 		PdfPCell cell_codigo = codigo == null ? new PdfPCell() : new PdfPCell(codigo);
-		cell_codigo.setBorder(0);
+		cell_codigo.setBorder(Rectangle.NO_BORDER);
 		cell_codigo.setHorizontalAlignment(Element.ALIGN_CENTER);
 		pdfTable_folio.addCell(cell_codigo);
 		pdfTable_folio.addCell(celdaPie(new Paragraph(MD5.calcHashHex(codVerif), getTextCeldaNormal2())));

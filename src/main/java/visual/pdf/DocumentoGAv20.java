@@ -8,6 +8,7 @@ import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
@@ -103,7 +104,7 @@ public class DocumentoGAv20{
 		documentoGA.setWidthPercentage(90f);
 
 		PdfPCell cell_esp = new PdfPCell( new Paragraph("") );
-		cell_esp.setBorder(0);
+		cell_esp.setBorder(Rectangle.NO_BORDER);
 
 		// -------------------------------------------------------------------------------------------------
 		// Referencias
@@ -373,37 +374,37 @@ public class DocumentoGAv20{
 			float widths2[] = {0.2f, 0.8f};
 			PdfPTable pdfTable_sup_iz = new PdfPTable(widths2);
 				PdfPCell cellimage = new PdfPCell(image, false);
-				cellimage.setBorder(0);
+				cellimage.setBorder(Rectangle.NO_BORDER);
 				cellimage.setHorizontalAlignment(Element.ALIGN_CENTER);
 				pdfTable_sup_iz.addCell(cellimage);
 					
 				Font font1 = getFontTituloGobierno();
 				Paragraph p1 = new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas",font1);
 				PdfPCell celltext = new PdfPCell(p1);
-				celltext.setBorder(0);
+				celltext.setBorder(Rectangle.NO_BORDER);
 				celltext.setHorizontalAlignment(Element.ALIGN_LEFT);
 				celltext.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				pdfTable_sup_iz.addCell(celltext);
 			PdfPCell cell_sup_iz = new PdfPCell(pdfTable_sup_iz);
-			cell_sup_iz.setBorder(0);
+			cell_sup_iz.setBorder(Rectangle.NO_BORDER);
 			documentoGA_s1.addCell(cell_sup_iz);
 			// -----------------------------
 			PdfPTable pdfTable_sup_de = new PdfPTable(new float[]{0.7f, 0.2f});
 				Paragraph p_sup_de = new Paragraph("GUIA AEREA", getFontTituloBL() );
 				PdfPCell celTitulo_sup_de = new PdfPCell(p_sup_de);
 				celTitulo_sup_de.setHorizontalAlignment(Element.ALIGN_LEFT);
-				celTitulo_sup_de.setBorder(0);
+				celTitulo_sup_de.setBorder(Rectangle.NO_BORDER);
 				pdfTable_sup_de.addCell(celTitulo_sup_de);
 
 				PdfPCell cellimageAduana = new PdfPCell(imageAduana, false);
-				cellimageAduana.setBorder(0);
+				cellimageAduana.setBorder(Rectangle.NO_BORDER);
 				cellimageAduana.setHorizontalAlignment(Element.ALIGN_CENTER);
 				pdfTable_sup_de.addCell(cellimageAduana);
 			PdfPCell cell_sup_de = new PdfPCell(pdfTable_sup_de);
-			cell_sup_de.setBorder(0);
+			cell_sup_de.setBorder(Rectangle.NO_BORDER);
 			documentoGA_s1.addCell(cell_sup_de);
 		PdfPCell cell_s1 = new PdfPCell(documentoGA_s1);
-		cell_s1.setBorder(0);
+		cell_s1.setBorder(Rectangle.NO_BORDER);
 		documentoGA.addCell(cell_s1);
 
 		documentoGA.addCell(cell_esp);
@@ -414,12 +415,12 @@ public class DocumentoGAv20{
 				Paragraph p_s2_1_11_1 = new Paragraph(); p_s2_1_11_1.add(new Chunk("Emisor", getTextCeldaNegrita()));
 				PdfPCell cell_s2_1_11_1 = new PdfPCell(p_s2_1_11_1);
 				cell_s2_1_11_1.setBackgroundColor(new Color(205, 205, 205));
-				cell_s2_1_11_1.setBorder(0);
+				cell_s2_1_11_1.setBorder(Rectangle.NO_BORDER);
 				pdfTable_s2_1_11.addCell(cell_s2_1_11_1);
 
 				Paragraph p_s2_1_11_2 = new Paragraph(); p_s2_1_11_2.add(new Chunk(emiNombre, getTextCeldaNormal2())); p_s2_1_11_2.add(new Chunk("\n["+emiTipoId+"] "+emiValorId, getTextCeldaNormal2()));
 				PdfPCell cell_s2_1_11_2 = new PdfPCell(p_s2_1_11_2);
-				cell_s2_1_11_2.setBorder(0);
+				cell_s2_1_11_2.setBorder(Rectangle.NO_BORDER);
 				cell_s2_1_11_2.setBorderWidthTop(0.5f);
 				pdfTable_s2_1_11.addCell(cell_s2_1_11_2);
 			PdfPCell cell_s2_1_11 = new PdfPCell(pdfTable_s2_1_11);
@@ -429,21 +430,21 @@ public class DocumentoGAv20{
 				Paragraph p_s2_2_23_1 = new Paragraph(); p_s2_2_23_1.add(new Chunk("Guía Aérea", getTextCeldaNegrita()));
 				PdfPCell cell_s2_2_23_1 = new PdfPCell(p_s2_2_23_1);
 				cell_s2_2_23_1.setBackgroundColor(new Color(205, 205, 205));
-				cell_s2_2_23_1.setBorder(0);
+				cell_s2_2_23_1.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_1.setColspan(2);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_1);
 
 				Paragraph p_s2_2_23_2 = new Paragraph(); p_s2_2_23_2.add(new Chunk("Manifiesto", getTextCeldaNegrita()));
 				PdfPCell cell_s2_2_23_2 = new PdfPCell(p_s2_2_23_2);
 				cell_s2_2_23_2.setBackgroundColor(new Color(205, 205, 205));
-				cell_s2_2_23_2.setBorder(0);
+				cell_s2_2_23_2.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_2.setBorderWidthLeft(0.5f);
 				cell_s2_2_23_2.setColspan(2);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_2);
 
 				Paragraph p_s2_2_23_3 = new Paragraph(); p_s2_2_23_3.add(new Chunk(docGA.getNumeroReferencia(), getTextCeldaNegrita()));
 				PdfPCell cell_s2_2_23_3 = new PdfPCell(p_s2_2_23_3);
-				cell_s2_2_23_3.setBorder(0);
+				cell_s2_2_23_3.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_3.setBorderWidthBottom(0.5f);
 				cell_s2_2_23_3.setBorderWidthTop(0.5f);
 				cell_s2_2_23_3.setColspan(2);
@@ -451,7 +452,7 @@ public class DocumentoGAv20{
 
 				Paragraph p_s2_2_23_4 = new Paragraph(); p_s2_2_23_4.add(new Chunk(refMFTOA, getTextCeldaNegrita())); p_s2_2_23_4.add(new Chunk("\n" + madreGA, getTextCeldaNegrita()));
 				PdfPCell cell_s2_2_23_4 = new PdfPCell(p_s2_2_23_4);
-				cell_s2_2_23_4.setBorder(0);
+				cell_s2_2_23_4.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_4.setBorderWidthTop(0.5f);
 				cell_s2_2_23_4.setBorderWidthBottom(0.5f);
 				cell_s2_2_23_4.setBorderWidthLeft(0.5f);
@@ -461,53 +462,53 @@ public class DocumentoGAv20{
 				Paragraph p_s2_2_23_5 = new Paragraph(); p_s2_2_23_5.add(new Chunk("Fecha Emisión", getTextCeldaNegrita()));
 				PdfPCell cell_s2_2_23_5 = new PdfPCell(p_s2_2_23_5);
 				cell_s2_2_23_5.setBackgroundColor(new Color(205, 205, 205));
-				cell_s2_2_23_5.setBorder(0);
+				cell_s2_2_23_5.setBorder(Rectangle.NO_BORDER);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_5);
 
 				Paragraph p_s2_2_23_6 = new Paragraph(); p_s2_2_23_6.add(new Chunk("Fecha Zarpe", getTextCeldaNegrita()));
 				PdfPCell cell_s2_2_23_6 = new PdfPCell(p_s2_2_23_6);
 				cell_s2_2_23_6.setBackgroundColor(new Color(205, 205, 205));
-				cell_s2_2_23_6.setBorder(0);
+				cell_s2_2_23_6.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_6.setBorderWidthLeft(0.5f);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_6);
 
 				Paragraph p_s2_2_23_7 = new Paragraph(); p_s2_2_23_7.add(new Chunk("Sentido", getTextCeldaNegrita()));
 				PdfPCell cell_s2_2_23_7 = new PdfPCell(p_s2_2_23_7);
 				cell_s2_2_23_7.setBackgroundColor(new Color(205, 205, 205));
-				cell_s2_2_23_7.setBorder(0);
+				cell_s2_2_23_7.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_7.setBorderWidthLeft(0.5f);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_7);
 
 				Paragraph p_s2_2_23_8 = new Paragraph(); p_s2_2_23_8.add(new Chunk("Vuelo", getTextCeldaNegrita()));
 				PdfPCell cell_s2_2_23_8 = new PdfPCell(p_s2_2_23_8);
 				cell_s2_2_23_8.setBackgroundColor(new Color(205, 205, 205));
-				cell_s2_2_23_8.setBorder(0);
+				cell_s2_2_23_8.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_8.setBorderWidthLeft(0.5f);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_8);
 
 				Paragraph p_s2_2_23_9 = new Paragraph(); p_s2_2_23_9.add(new Chunk(fechaEmision, getTextCeldaNormal2()));
 				PdfPCell cell_s2_2_23_9 = new PdfPCell(p_s2_2_23_9);
-				cell_s2_2_23_9.setBorder(0);
+				cell_s2_2_23_9.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_9.setBorderWidthTop(0.5f);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_9);
 
 				Paragraph p_s2_2_23_10 = new Paragraph(); p_s2_2_23_10.add(new Chunk(fechaZarpe, getTextCeldaNormal2()));
 				PdfPCell cell_s2_2_23_10 = new PdfPCell(p_s2_2_23_10);
-				cell_s2_2_23_10.setBorder(0);
+				cell_s2_2_23_10.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_10.setBorderWidthLeft(0.5f);
 				cell_s2_2_23_10.setBorderWidthTop(0.5f);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_10);
 
 				Paragraph p_s2_2_23_11 = new Paragraph(); p_s2_2_23_11.add(new Chunk("["+docGA.getOpTransporte().getOptransporte().getSentidoOperacion()+"] " + glosaSentidoOp(docGA.getOpTransporte().getOptransporte().getSentidoOperacion()), getTextCeldaNormal2()));
 				PdfPCell cell_s2_2_23_11 = new PdfPCell(p_s2_2_23_11);
-				cell_s2_2_23_11.setBorder(0);
+				cell_s2_2_23_11.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_11.setBorderWidthLeft(0.5f);
 				cell_s2_2_23_11.setBorderWidthTop(0.5f);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_11);
 
 				Paragraph p_s2_2_23_12 = new Paragraph(); p_s2_2_23_12.add(new Chunk(docGA.getOpTransporte().getOptransporte().getViaje(), getTextCeldaNormal2()));
 				PdfPCell cell_s2_2_23_12 = new PdfPCell(p_s2_2_23_12);
-				cell_s2_2_23_12.setBorder(0);
+				cell_s2_2_23_12.setBorder(Rectangle.NO_BORDER);
 				cell_s2_2_23_12.setBorderWidthLeft(0.5f);
 				cell_s2_2_23_12.setBorderWidthTop(0.5f);
 				pdfTable_s2_2_23.addCell(cell_s2_2_23_12);
@@ -515,7 +516,7 @@ public class DocumentoGAv20{
 			PdfPCell cell_s2_2_23 = new PdfPCell(pdfTable_s2_2_23);
 			documentoGA_s2.addCell(cell_s2_2_23);
 		PdfPCell cell_s2 = new PdfPCell(documentoGA_s2);
-		cell_s2.setBorder(0);
+		cell_s2.setBorder(Rectangle.NO_BORDER);
 		documentoGA.addCell(cell_s2);
 
 		documentoGA.addCell(cell_esp);
@@ -629,7 +630,7 @@ public class DocumentoGAv20{
 			PdfPCell cell_s3_1_19 = new PdfPCell(p_s3_1_19);
 			documentoGA_s3.addCell(cell_s3_1_19);
 		PdfPCell cell_s3 = new PdfPCell(documentoGA_s3);
-		cell_s2.setBorder(0);
+		cell_s2.setBorder(Rectangle.NO_BORDER);
 		documentoGA.addCell(cell_s3);
 
 		documentoGA.addCell(cell_esp);
@@ -691,7 +692,7 @@ public class DocumentoGAv20{
 			documentoGA_s4.addCell(cell_s4_1_12);
 
 		PdfPCell cell_s4 = new PdfPCell(documentoGA_s4);
-		cell_s4.setBorder(0);
+		cell_s4.setBorder(Rectangle.NO_BORDER);
 		documentoGA.addCell(cell_s4);
 
 		documentoGA.addCell(cell_esp);
@@ -808,7 +809,7 @@ public class DocumentoGAv20{
 				}
 			}
 		PdfPCell cell_s5 = new PdfPCell(documentoGA_s5);
-		cell_s5.setBorder(0);
+		cell_s5.setBorder(Rectangle.NO_BORDER);
 		documentoGA.addCell(cell_s5);
 
 		documentoGA.addCell(cell_esp);
@@ -857,7 +858,7 @@ public class DocumentoGAv20{
 			documentoGA_s6.addCell(cell_s6_1_8);
 
 		PdfPCell cell_s6 = new PdfPCell(documentoGA_s6);
-		cell_s6.setBorder(0);
+		cell_s6.setBorder(Rectangle.NO_BORDER);
 		documentoGA.addCell(cell_s6);
 
 		documentoGA.addCell(cell_esp);
@@ -917,7 +918,7 @@ public class DocumentoGAv20{
 				}
 			}
 		PdfPCell cell_s7 = new PdfPCell(documentoGA_s7);
-		cell_s7.setBorder(0);
+		cell_s7.setBorder(Rectangle.NO_BORDER);
 		documentoGA.addCell(cell_s7);
 
 		documentoGA.addCell(cell_esp);
@@ -963,7 +964,7 @@ public class DocumentoGAv20{
 				}
 			}
 		PdfPCell cell_s8 = new PdfPCell(documentoGA_s8);
-		cell_s8.setBorder(0);
+		cell_s8.setBorder(Rectangle.NO_BORDER);
 		documentoGA.addCell(cell_s8);
 
 		PdfPTable pdfTable = null;
@@ -974,26 +975,26 @@ public class DocumentoGAv20{
 			pdfTable = new PdfPTable(new float[]{0.25f, 0.25f, 0.2f, 0.3f});
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 
 			pgh = new Paragraph( "FOLIO" ,getTextCeldaNegrita());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
 			celltext1.setVerticalAlignment(Element.ALIGN_BOTTOM);
 			pdfTable.addCell(celltext1);
@@ -1001,25 +1002,25 @@ public class DocumentoGAv20{
 			// 2
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(folio, getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
 			celltext1.setVerticalAlignment(Element.ALIGN_TOP);
 			pdfTable.addCell(celltext1);
@@ -1027,25 +1028,25 @@ public class DocumentoGAv20{
 			// 3
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph("CODIGO DE VERIFICACION", getTextCeldaNegrita());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
 			celltext1.setVerticalAlignment(Element.ALIGN_TOP);
 			pdfTable.addCell(celltext1);
@@ -1053,24 +1054,24 @@ public class DocumentoGAv20{
 			// 4
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			celltext1 = new PdfPCell(codigoBarra( MD5.calcHashHex(codVerif)) );
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
 			celltext1.setVerticalAlignment(Element.ALIGN_BOTTOM);
 			pdfTable.addCell(celltext1);
@@ -1078,31 +1079,31 @@ public class DocumentoGAv20{
 			// 5
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph(" ", getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_LEFT);
 			pdfTable.addCell(celltext1);
 
 			pgh = new Paragraph( MD5.calcHashHex(codVerif), getTextCeldaNormal2());
 			celltext1 = new PdfPCell(pgh);
-			celltext1.setBorder(0);
+			celltext1.setBorder(Rectangle.NO_BORDER);
 			celltext1.setHorizontalAlignment(Element.ALIGN_CENTER);
 			celltext1.setVerticalAlignment(Element.ALIGN_TOP);
 			pdfTable.addCell(celltext1);
 			// ------------------------------------------------------------------------------------------------
 			pdfCell = new PdfPCell(pdfTable);
-			pdfCell.setBorder(0);
+			pdfCell.setBorder(Rectangle.NO_BORDER);
 			documentoGA.addCell(pdfCell);
 
 		return documentoGA;

@@ -8,6 +8,7 @@ import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
@@ -122,7 +123,7 @@ public class DocumentoMFTOAv20 {
 
 		// Borderless empty cell, added again after each section as a spacer row.
 		PdfPCell cell_esp = new PdfPCell(new Paragraph(""));
-		cell_esp.setBorder(0);
+		cell_esp.setBorder(Rectangle.NO_BORDER);
 
 		String mftoa_TipoManifiesto = "";
 		if ("I".equals(docMFTOA.getTipoManifiesto().toUpperCase())) {
@@ -371,20 +372,20 @@ public class DocumentoMFTOAv20 {
    	    PdfPTable pdfTable_sup_iz = new PdfPTable(widths2);
    	    
 		PdfPCell cellimage = new PdfPCell(image, false);
-		cellimage.setBorder(0);
+		cellimage.setBorder(Rectangle.NO_BORDER);
 		cellimage.setHorizontalAlignment(Cell.ALIGN_CENTER);
 		pdfTable_sup_iz.addCell(cellimage);
 	
 		Font font1 = getFontTituloGobierno();
 		Paragraph p1 = new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", font1);
 		PdfPCell celltext = new PdfPCell(p1);
-		celltext.setBorder(0);
+		celltext.setBorder(Rectangle.NO_BORDER);
 		celltext.setHorizontalAlignment(Cell.ALIGN_LEFT);
 		celltext.setVerticalAlignment(Cell.ALIGN_MIDDLE);
 		pdfTable_sup_iz.addCell(celltext);
 		
 		PdfPCell cell_sup_iz = new PdfPCell(pdfTable_sup_iz);
-		cell_sup_iz.setBorder(0);
+		cell_sup_iz.setBorder(Rectangle.NO_BORDER);
 		documentoMFTOA_s1.addCell(cell_sup_iz);
 		
    	    // Relative widths 0.70:0.20 give the title about 78% and the logo about 22% of the cell.
@@ -393,20 +394,20 @@ public class DocumentoMFTOAv20 {
    	    Paragraph p_sup_de = new Paragraph("MANIFIESTO AEREO", getFontTituloMFTOA());
   	    PdfPCell celTitulo_sup_de = new PdfPCell(p_sup_de);
   	    celTitulo_sup_de.setHorizontalAlignment(Cell.ALIGN_LEFT);
-  	    celTitulo_sup_de.setBorder(0);
+  	    celTitulo_sup_de.setBorder(Rectangle.NO_BORDER);
   	    pdfTable_sup_de.addCell(celTitulo_sup_de); 
 		
   	    PdfPCell cellimageAduana = new PdfPCell(imageAduana, false);
-  	    cellimageAduana.setBorder(0);
+  	    cellimageAduana.setBorder(Rectangle.NO_BORDER);
   	    cellimageAduana.setHorizontalAlignment(Cell.ALIGN_CENTER);
   	    pdfTable_sup_de.addCell(cellimageAduana); 
   	  
   	    PdfPCell cell_sup_de = new PdfPCell(pdfTable_sup_de);
-	    cell_sup_de.setBorder(0);
+	    cell_sup_de.setBorder(Rectangle.NO_BORDER);
 	    documentoMFTOA_s1.addCell(cell_sup_de);	
   	    
 		PdfPCell cell_s1 = new PdfPCell(documentoMFTOA_s1);	
-		cell_s1.setBorder(0);
+		cell_s1.setBorder(Rectangle.NO_BORDER);
 		documentoMFTOA.addCell(cell_s1);
 		documentoMFTOA.addCell(cell_esp);
 		
@@ -599,7 +600,7 @@ public class DocumentoMFTOAv20 {
 	    documentoMFTOA_s2.addCell(cell_s2_7);
 	    
 		PdfPCell cell_s21 = new PdfPCell(documentoMFTOA_s2);
-		cell_s21.setBorder(0);
+		cell_s21.setBorder(Rectangle.NO_BORDER);
 		documentoMFTOA.addCell(cell_s21);
 		
 		documentoMFTOA.addCell(cell_esp);
@@ -669,7 +670,7 @@ public class DocumentoMFTOAv20 {
 		cell_s3.setColspan(3);
 		documentoMFTOA_s3.addCell(cell_s3);
 		PdfPCell cell_s31 = new PdfPCell(documentoMFTOA_s3);
-		cell_s31.setBorder(0);
+		cell_s31.setBorder(Rectangle.NO_BORDER);
 		documentoMFTOA.addCell(cell_s31);
 		documentoMFTOA.addCell(cell_esp);
 		
@@ -741,7 +742,7 @@ public class DocumentoMFTOAv20 {
 			documentoMFTOA_s4.addCell(cell_s4);
 		}
 		PdfPCell cell_s41 = new PdfPCell(documentoMFTOA_s4);
-		cell_s41.setBorder(0);
+		cell_s41.setBorder(Rectangle.NO_BORDER);
 		documentoMFTOA.addCell(cell_s41);
 		documentoMFTOA.addCell(cell_esp);
 
@@ -757,7 +758,7 @@ public class DocumentoMFTOAv20 {
 		documentoMFTOA_s5.addCell(cell_s5_1);
 								
 		PdfPCell cell_s5 = new PdfPCell(documentoMFTOA_s5);	
-		cell_s5.setBorder(0);
+		cell_s5.setBorder(Rectangle.NO_BORDER);
 		documentoMFTOA.addCell(cell_s5);
 		
 		 

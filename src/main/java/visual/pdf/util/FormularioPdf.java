@@ -91,21 +91,21 @@ public abstract class FormularioPdf {
 
 		PdfPTable pdfTable_sup_iz = new PdfPTable(anchosGobierno);
 		PdfPCell cellimage = new PdfPCell(image, false);
-		cellimage.setBorder(0);
+		cellimage.setBorder(Rectangle.NO_BORDER);
 		cellimage.setHorizontalAlignment(Element.ALIGN_CENTER);
 		pdfTable_sup_iz.addCell(cellimage);
 		PdfPCell celltext = new PdfPCell(new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", getFuente("verdana.TTF", 8, Font.NORMAL)));
-		celltext.setBorder(0);
+		celltext.setBorder(Rectangle.NO_BORDER);
 		celltext.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		pdfTable_sup_iz.addCell(celltext);
 		pdfTable_s1.addCell(celdaSeccion(pdfTable_sup_iz));
 
 		PdfPTable pdfTable_sup_de = new PdfPTable(new float[]{0.7f, 0.2f});
 		PdfPCell celTitulo = new PdfPCell(titulo);
-		celTitulo.setBorder(0);
+		celTitulo.setBorder(Rectangle.NO_BORDER);
 		pdfTable_sup_de.addCell(celTitulo);
 		PdfPCell cellimageAduana = new PdfPCell(imageAduana, false);
-		cellimageAduana.setBorder(0);
+		cellimageAduana.setBorder(Rectangle.NO_BORDER);
 		cellimageAduana.setHorizontalAlignment(Element.ALIGN_CENTER);
 		pdfTable_sup_de.addCell(cellimageAduana);
 		pdfTable_s1.addCell(celdaSeccion(pdfTable_sup_de));
@@ -118,7 +118,7 @@ public abstract class FormularioPdf {
 	protected PdfPCell celdaFolio(PdfPTable pdfTable_folio) {
 		PdfPTable pdfTable_pie = new PdfPTable(new float[]{0.7f, 0.3f});
 		PdfPCell cell_blanco = new PdfPCell(new Paragraph(" "));
-		cell_blanco.setBorder(0);
+		cell_blanco.setBorder(Rectangle.NO_BORDER);
 		pdfTable_pie.addCell(cell_blanco);
 		pdfTable_pie.addCell(celdaSeccion(pdfTable_folio));
 		return celdaSeccion(pdfTable_pie);
@@ -130,7 +130,7 @@ public abstract class FormularioPdf {
 
 	protected PdfPCell celdaSeccion(PdfPTable tabla) {
 		PdfPCell cell = new PdfPCell(tabla);
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		return cell;
 	}
 
@@ -154,7 +154,7 @@ public abstract class FormularioPdf {
 
 	protected PdfPCell celdaPie(Paragraph p) {
 		PdfPCell cell = new PdfPCell(p);
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		return cell;
 	}
