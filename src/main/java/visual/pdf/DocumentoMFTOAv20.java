@@ -228,26 +228,26 @@ public class DocumentoMFTOAv20 {
 			}
 			if ("FARRIBOEFEC".equals(fechaType.getNombre())) {
 				if (fechaType.getValor() != null) {
-					mftoa_fecha_arribo = fechaType.getValor();
+					mftoa_fecha_arriboefec = fechaType.getValor();
 				}else{
-					mftoa_fecha_arribo = "";
+					mftoa_fecha_arriboefec = "";
 				}
 			}
 			if ("FARRIBO".equals(fechaType.getNombre())) {
 				if (fechaType.getValor() != null) {
-					mftoa_fecha_arriboefec = fechaType.getValor();
+					mftoa_fecha_arribo = fechaType.getValor();
 				}else{
-					mftoa_fecha_arriboefec = "";
+					mftoa_fecha_arribo = "";
 				}			
 			}
 		}
 		
 		// The arrival/departure cell shows the FARRIBO value when it is non-empty, otherwise the
 		// FARRIBOEFEC value.
-		if (!"".equals(mftoa_fecha_arriboefec)) {
-			mftoa_fecha_arrzar = mftoa_fecha_arriboefec;
+		if (!"".equals(mftoa_fecha_arribo)) {
+			mftoa_fecha_arrzar = mftoa_fecha_arribo;
 		} else {
-			mftoa_fecha_arrzar = mftoa_fecha_arribo;			
+			mftoa_fecha_arrzar = mftoa_fecha_arriboefec;			
 		}
 		
 		String mftoa_viaje = "";
@@ -339,7 +339,7 @@ public class DocumentoMFTOAv20 {
 		
 		Iterator it_participantes = null;
 		DocumentoType.ParticipacionesType.ParticipacionType participType = null;		
-		String glspartics = "";
+		String codigosParticipantes = "";
 		
 		// Participants as "tipoId#valorId" pairs separated by ';'
 		it_participantes = docMFTOA.getParticipaciones().getParticipacion().iterator();
@@ -347,14 +347,14 @@ public class DocumentoMFTOAv20 {
 			participType = (DocumentoType.ParticipacionesType.ParticipacionType) it_participantes.next();
 			if (participType.getTipoId() == null || participType.getValorId() == null)
 				continue;
-			if ("".equals(glspartics)) {
+			if ("".equals(codigosParticipantes)) {
 				// Two participations give, for example, "A#1;B#2".
-				glspartics = participType.getTipoId().trim() + "#" + participType.getValorId().trim();
+				codigosParticipantes = participType.getTipoId().trim() + "#" + participType.getValorId().trim();
 			} else {
-				glspartics = glspartics + ";" + participType.getTipoId().trim() + "#"	+ participType.getValorId().trim();
+				codigosParticipantes = codigosParticipantes + ";" + participType.getTipoId().trim() + "#"	+ participType.getValorId().trim();
 			}			
 		}		
-		glosasParticipantes = start.getDescripcionParticipante(glspartics);
+		glosasParticipantes = start.getDescripcionParticipante(codigosParticipantes);
 			    	
 		documentoMFTOA.addCell(cell_esp);
 
@@ -368,17 +368,14 @@ public class DocumentoMFTOAv20 {
 		Image imageAduana = Image.getInstance("src/img/logo_aduanas_chile_207x265.gif");
 		imageAduana.scalePercent(13, 13);
 		
-		float[] widths2 = new float[] {0.10f, 0.90f};
-   	    PdfPTable pdfTable_sup_iz = new PdfPTable(widths2);
+   	    PdfPTable pdfTable_sup_iz = new PdfPTable(new float[] {0.10f, 0.90f});
    	    
 		PdfPCell cellimage = new PdfPCell(image, false);
 		cellimage.setBorder(Rectangle.NO_BORDER);
 		cellimage.setHorizontalAlignment(Cell.ALIGN_CENTER);
 		pdfTable_sup_iz.addCell(cellimage);
 	
-		Font font1 = getFontTituloGobierno();
-		Paragraph p1 = new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", font1);
-		PdfPCell celltext = new PdfPCell(p1);
+		PdfPCell celltext = new PdfPCell(new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", getFontTituloGobierno()));
 		celltext.setBorder(Rectangle.NO_BORDER);
 		celltext.setHorizontalAlignment(Cell.ALIGN_LEFT);
 		celltext.setVerticalAlignment(Cell.ALIGN_MIDDLE);
