@@ -371,16 +371,13 @@ public class DocumentoGAv20{
 			imageAduana.scalePercent(15,15);
 
 
-			float widths2[] = {0.2f, 0.8f};
-			PdfPTable pdfTable_sup_iz = new PdfPTable(widths2);
+			PdfPTable pdfTable_sup_iz = new PdfPTable(new float[]{0.2f, 0.8f});
 				PdfPCell cellimage = new PdfPCell(image, false);
 				cellimage.setBorder(Rectangle.NO_BORDER);
 				cellimage.setHorizontalAlignment(Element.ALIGN_CENTER);
 				pdfTable_sup_iz.addCell(cellimage);
 					
-				Font font1 = getFontTituloGobierno();
-				Paragraph p1 = new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas",font1);
-				PdfPCell celltext = new PdfPCell(p1);
+				PdfPCell celltext = new PdfPCell(new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", getFontTituloGobierno()));
 				celltext.setBorder(Rectangle.NO_BORDER);
 				celltext.setHorizontalAlignment(Element.ALIGN_LEFT);
 				celltext.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -390,7 +387,7 @@ public class DocumentoGAv20{
 			documentoGA_s1.addCell(cell_sup_iz);
 			// -----------------------------
 			PdfPTable pdfTable_sup_de = new PdfPTable(new float[]{0.7f, 0.2f});
-				Paragraph p_sup_de = new Paragraph("GUIA AEREA", getFontTituloBL() );
+				Paragraph p_sup_de = new Paragraph("GUIA AEREA", getFontTituloGA() );
 				PdfPCell celTitulo_sup_de = new PdfPCell(p_sup_de);
 				celTitulo_sup_de.setHorizontalAlignment(Element.ALIGN_LEFT);
 				celTitulo_sup_de.setBorder(Rectangle.NO_BORDER);
@@ -1121,14 +1118,14 @@ public class DocumentoGAv20{
 		if( glosasIATA.size() <= 1 )
 			return glosaIATA;
 
-		for(int ii = 1; ii < glosasIATA.size(); ii++){
-			Hashtable ht2 = (Hashtable)glosasIATA.get(ii);
-			valor = (String)ht2.get("valor");
+		for(int i = 1; i < glosasIATA.size(); i++){
+			Hashtable ht = (Hashtable)glosasIATA.get(i);
+			valor = (String)ht.get("valor");
 			if( valor.trim().toUpperCase().equals( codigoIATA.trim().toUpperCase() ) ){
-				descripcion = (String)ht2.get("descripcion");
-				nombreciudad = (String)ht2.get("nombreciudad");
-				nombrepais = (String)ht2.get("nombrepais");
-				codigopais = (String)ht2.get("codigopais");
+				descripcion = (String)ht.get("descripcion");
+				nombreciudad = (String)ht.get("nombreciudad");
+				nombrepais = (String)ht.get("nombrepais");
+				codigopais = (String)ht.get("codigopais");
 				glosaIATA = descripcion.trim() + ", " + nombreciudad.trim() + ", " + nombrepais.trim();
 				return glosaIATA;
 			}
@@ -1147,7 +1144,7 @@ public class DocumentoGAv20{
 		}
 		return new Font( bfVerdana , 8);
 	}
-	private Font getFontTituloBL(){
+	private Font getFontTituloGA(){
 		//0= Font.NORMAL
 		//1= Font.BOLD
 		//2= Font.ITALIC
@@ -1206,7 +1203,7 @@ public class DocumentoGAv20{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return new Font( bfArial , 10, 2);
+		return new Font( bfArial , 10, Font.ITALIC);
 	}
 
 	private String glosaCondicionPago(String condPago){
@@ -1267,8 +1264,8 @@ public class DocumentoGAv20{
 	    catch (OutputException outputException){
 			outputException.printStackTrace();
 			return null;
-	    }catch (IOException outputException){
-			outputException.printStackTrace();
+	    }catch (IOException ioe){
+			ioe.printStackTrace();
 			return null;
 	    }catch (BarcodeException barcodeException){
 			barcodeException.printStackTrace();

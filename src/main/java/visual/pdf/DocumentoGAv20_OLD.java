@@ -403,19 +403,14 @@ public class DocumentoGAv20_OLD {
 		// title and customs logo on the right.
 		PdfPTable documentoGA_s1 = new PdfPTable(new float[]{0.50f, 0.50f});
 		
-		float [] widths2 = new float[]{0.20f, 0.80f};
-		
 		// The logo takes a fifth of the left half and the text takes the rest.
-		PdfPTable pdfTable_sup_iz = new PdfPTable(widths2);
+		PdfPTable pdfTable_sup_iz = new PdfPTable(new float[]{0.20f, 0.80f});
 		PdfPCell cellimage = new PdfPCell(image,false);
 		cellimage.setBorder(Rectangle.NO_BORDER);
 		cellimage.setHorizontalAlignment(Rectangle.ALIGN_CENTER);
 		pdfTable_sup_iz.addCell(cellimage);
 		
-		Font font1 = getFontTituloGobierno();
-	
-		Paragraph p1 = new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", font1);
-		PdfPCell celltext = new PdfPCell(p1);
+		PdfPCell celltext = new PdfPCell(new Paragraph("Gobierno de Chile\nServicio Nacional de Aduanas", getFontTituloGobierno()));
 		celltext.setBorder(Rectangle.NO_BORDER);
 		celltext.setHorizontalAlignment(Rectangle.ALIGN_LEFT);
 		celltext.setVerticalAlignment(Rectangle.ALIGN_MIDDLE);
@@ -427,7 +422,7 @@ public class DocumentoGAv20_OLD {
 		
 		// A 7:2 ratio: the title gets about 78% of the right half and the logo the remainder.
 		PdfPTable pdfTable_sup_de = new PdfPTable(new float[]{0.70f, 0.20f});
-		Paragraph p_sup_de = new Paragraph("GU\u00CDA A\u00C9REA", getFontTituloBL());
+		Paragraph p_sup_de = new Paragraph("GU\u00CDA A\u00C9REA", getFontTituloGA());
 		PdfPCell celTitulo_sup_de = new PdfPCell(p_sup_de);
 		celTitulo_sup_de.setHorizontalAlignment(Rectangle.ALIGN_LEFT);
 		celTitulo_sup_de.setBorder(Rectangle.NO_BORDER);
@@ -1197,7 +1192,7 @@ public class DocumentoGAv20_OLD {
 		return font;
 	}
 	
-	private Font getFontTituloBL() {
+	private Font getFontTituloGA() {
 		
 		
 		BaseFont bfArial = null;
