@@ -132,7 +132,7 @@ public class BLPdfv10 extends FormularioPdf {
 		String flete = "";
 		String condPago = "";
 		if (docBL.getCargos() != null && !docBL.getCargos().getCargo().isEmpty()) {
-			DocumentoType.CargosType.CargoType cargoType = (DocumentoType.CargosType.CargoType) docBL.getCargos().getCargo().get(0);
+			DocumentoType.CargosType.CargoType cargoType = docBL.getCargos().getCargo().get(0);
 			flete = texto(cargoType.getMonto()) + " " + texto(cargoType.getMoneda());
 			condPago = "[" + texto(cargoType.getCondPago()) + "] " + glosaCondicionPago(texto(cargoType.getCondPago()));
 		}

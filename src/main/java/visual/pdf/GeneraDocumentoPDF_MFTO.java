@@ -34,8 +34,6 @@ public class GeneraDocumentoPDF_MFTO {
  * @param nroAceptMFTO Número de Aceptación MFTO
  */
 public void generaPDF(Composite parent,String numMF,String xml,Vector bls,String nroAceptMFTO){
-  	String StrXML_MFTO = "";
-  	StrXML_MFTO = xml;
     List	lst_docsSecundarios= new LinkedList();
     List  lst_docsSecundariosM= new LinkedList();
     List  lst_docsSecundariosH= new LinkedList();
@@ -190,7 +188,7 @@ public void generaPDF(Composite parent,String numMF,String xml,Vector bls,String
 	      
 	    CreaDocPDF_MFTO docPDF = new CreaDocPDF_MFTO();
 	    ByteArrayOutputStream retBaos = null;
-	    retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", StrXML_MFTO, lst_docsSecundarios, nroAceptMFTO);
+	    retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", xml, lst_docsSecundarios, nroAceptMFTO);
 	    // Builds the path under the current working directory. mkdirs creates
 	    // contenedor and pdf if either is missing.
 	    if (!new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").exists()){
@@ -244,10 +242,8 @@ public List agregarFaltantes(List lista, List listaComprobar){
 		// grouping or chaining done by the Vector overload.
 		CreaDocPDF_MFTO docPDF = new CreaDocPDF_MFTO();
     ByteArrayOutputStream retBaos = null;
-    String StrXML_MFTO = "";
-    StrXML_MFTO = xml;
     try{
-      retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", StrXML_MFTO, documentosSecundarios, nroAceptMFTO);
+      retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", xml, documentosSecundarios, nroAceptMFTO);
     	if (!new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").exists()){
 				new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").mkdirs();
 			}    	
@@ -278,10 +274,8 @@ public List agregarFaltantes(List lista, List listaComprobar){
 		// Same steps and output file as the Collection overload of generaPDF.
 		CreaDocPDF_MFTO docPDF = new CreaDocPDF_MFTO();
     ByteArrayOutputStream retBaos = null;
-    String StrXML_MFTO = "";
-    StrXML_MFTO = xml;
     try{
-      retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", StrXML_MFTO, documentosSecundarios, nroAceptMFTO);
+      retBaos = docPDF.creaDocumentoPDF("MFTO", "1.0", xml, documentosSecundarios, nroAceptMFTO);
     	if (!new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").exists()){
 				new File(new File(".").getCanonicalPath()+"/contenedor/"+"pdf").mkdirs();
 			}    	
