@@ -70,6 +70,7 @@ public class BLPdfv10 extends FormularioPdf {
 			doc.add(getFormularioBL(tipoCONS, tipoBL, fechaAceptacion));
 			doc.close();
 
+			archivoPDF.getParentFile().mkdirs();
 			escribeArchivo(baosPDF, archivoPDF);
 			valido = archivoPDF.length() > 0;
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ import ga.schema.DocumentoType;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.Hashtable;
@@ -33,6 +33,7 @@ import net.sourceforge.barbecue.BarcodeFactory;
 import net.sourceforge.barbecue.BarcodeImageHandler;
 import net.sourceforge.barbecue.output.OutputException;
 
+import visual.pdf.util.FormularioPdf;
 import visual.soap.Start;
 import visual.util.gnucrypto.MD5;
 
@@ -71,12 +72,7 @@ public class DocumentoGAv20{
 			}
 			// El PDF terminado queda en baosPDF y se copia al archivo
 			doc.close();
-			FileOutputStream fos = new FileOutputStream(nombArchivoPDF);
-			try {
-				baosPDF.writeTo(fos);
-			} finally {
-				fos.close();
-			}
+			FormularioPdf.escribeArchivo(baosPDF, new File(nombArchivoPDF));
 		}
 		catch(DocumentException dex) {
 			baosPDF.reset();

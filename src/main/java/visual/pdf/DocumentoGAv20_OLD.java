@@ -18,7 +18,7 @@ import ga.schema.DocumentoType;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
@@ -28,6 +28,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
+import visual.pdf.util.FormularioPdf;
 import visual.soap.Start;
 
 /**
@@ -70,12 +71,7 @@ public class DocumentoGAv20_OLD {
 				throw new DocumentException(exception);
 			}
 			doc.close();
-			FileOutputStream fos = new FileOutputStream(nombArchivoPDF);
-			try {
-				baosPDF.writeTo(fos);
-			} finally {
-				fos.close();
-			}
+			FormularioPdf.escribeArchivo(baosPDF, new File(nombArchivoPDF));
 		} catch (DocumentException dex) {
 			baosPDF.reset();
 			dex.printStackTrace();

@@ -16,7 +16,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
@@ -29,6 +29,7 @@ import java.util.Vector;
 import mftoa.schema.Documento;
 import mftoa.schema.DocumentoType;
 
+import visual.pdf.util.FormularioPdf;
 import visual.soap.Start;
 
 /**
@@ -76,12 +77,7 @@ public class DocumentoMFTOAv20 {
 				throw new DocumentException(exception);
 			}
 			doc.close();
-			FileOutputStream fos = new FileOutputStream(nombArchivoPDF);
-			try {
-				baosPDF.writeTo(fos);
-			} finally {
-				fos.close();
-			}
+			FormularioPdf.escribeArchivo(baosPDF, new File(nombArchivoPDF));
 
 		} catch (DocumentException dex) {
 

@@ -35,6 +35,7 @@ public class DocumentoTIF extends FormularioPdf {
 		try {
 			doc.add(getFormularioTIF(numeroReferencia));
 			doc.close();
+			new File(nombArchivoPDF).getParentFile().mkdirs();
 			escribeArchivo(baosPDF, new File(nombArchivoPDF));
 		} catch (IOException e) {
 			e.printStackTrace();

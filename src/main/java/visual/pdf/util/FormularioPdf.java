@@ -71,11 +71,13 @@ public abstract class FormularioPdf {
 		return doc;
 	}
 
-	protected void escribeArchivo(ByteArrayOutputStream baosPDF, File archivo) throws IOException {
-		archivo.getParentFile().mkdirs();
+	public static void escribeArchivo(ByteArrayOutputStream baosPDF, File archivo) throws IOException {
 		FileOutputStream fos = new FileOutputStream(archivo);
-		fos.write(baosPDF.toByteArray());
-		fos.close();
+		try {
+			baosPDF.writeTo(fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
